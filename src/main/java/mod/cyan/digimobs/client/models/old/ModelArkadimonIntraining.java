@@ -1,0 +1,13 @@
+package mod.cyan.digimobs.client.models.old;
+
+import mod.cyan.digimobs.entities.DigimonEntity;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+
+public class ModelArkadimonIntraining extends OldModel<DigimonEntity> {
+	public static final ModelLayerLocation LAYER = layer("arkadimonintraining");
+
+	public ModelArkadimonIntraining(ModelPart root) {
+	}
+}

@@ -1,0 +1,13 @@
+package mod.cyan.digimobs.client.models.old;
+
+import mod.cyan.digimobs.entities.DigimonEntity;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+
+public class ModelCyclonemon extends OldModel<DigimonEntity> {
+	public static final ModelLayerLocation LAYER = layer("cyclonemon");
+
+	public ModelCyclonemon(ModelPart root) {
+	}
+}

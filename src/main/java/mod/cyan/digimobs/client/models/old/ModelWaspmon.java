@@ -1,0 +1,12 @@
+package mod.cyan.digimobs.client.models.old;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public class ModelWaspmon<T extends Entity> extends OldModel<T> {
+	public static final ModelLayerLocation LAYER = layer("waspmon");
+
+	public ModelWaspmon(ModelPart root) {
+	}
+}

@@ -1,0 +1,16 @@
+package mod.cyan.digimobs.entities.setup.helpers;
+
+/**
+ * Attribute, element and field of a Digimon. The field guide's "attribute", "element" and "field"
+ * strings name these constants in upper case.
+ */
+public class AEF {
+    public enum AefTypes {
+        // Attributes
+        VACCINE, DATA, VIRUS, FREE, VARIABLE, UNKNOWN,
+        // Elements
+        FIRE, WATER, WIND, THUNDER, ICE, EARTH, WOOD, STEEL, LIGHT, DARKNESS,
+        // Fields
+        DRAGONS_ROAR, NATURE_SPIRITS, WIND_GUARDIANS, JUNGLE_TROOPERS, DEEP_SAVERS, METAL_EMPIRE, VIRUS_BUSTERS, NIGHTMARE_SOLDIERS
+    }
+}

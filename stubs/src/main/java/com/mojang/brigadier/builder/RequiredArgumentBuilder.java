@@ -1,0 +1,24 @@
+// Stand-in for Brigadier's RequiredArgumentBuilder: holds only what the mod calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+	public final ArgumentType<T> type;
+	public SuggestionProvider<S> suggestionsProvider;
+
+	private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+		super(name);
+		this.type = type;
+	}
+
+	public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
+		return new RequiredArgumentBuilder<>(name, type);
+	}
+
+	public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
+		this.suggestionsProvider = provider;
+		return this;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Brigadier's SuggestionProvider: holds only what the mod calls.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.concurrent.CompletableFuture;
+
+public interface SuggestionProvider<S> {
+	CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
+}

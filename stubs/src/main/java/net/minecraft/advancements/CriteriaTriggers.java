@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CriteriaTriggers: holds only what the mod calls.
+package net.minecraft.advancements;
+
+import net.minecraft.advancements.critereon.TameAnimalTrigger;
+
+public class CriteriaTriggers {
+	public static final TameAnimalTrigger f_10590_ = new TameAnimalTrigger();
+}

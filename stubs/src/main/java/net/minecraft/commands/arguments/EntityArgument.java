@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's EntityArgument: holds only what the mod calls (a player given by name).
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
+
+public class EntityArgument implements ArgumentType<String> {
+	public static EntityArgument m_91466_() {
+		return new EntityArgument();
+	}
+
+	public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+		ServerPlayer player = context.getSource().m_81372_().m_7654_().m_6846_().m_11255_(context.getArgument(name, String.class));
+		if (player == null) throw new CommandSyntaxException("No player was found");
+		return player;
+	}
+
+	public String parse(StringReader reader) {
+		return reader.readUnquotedString();
+	}
+}

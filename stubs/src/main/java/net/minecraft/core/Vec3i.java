@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Vec3i: holds only what the mod calls.
+package net.minecraft.core;
+
+public class Vec3i {
+	protected int x, y, z;
+
+	public Vec3i(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int m_123341_() {
+		return x;
+	}
+
+	public int m_123342_() {
+		return y;
+	}
+
+	public int m_123343_() {
+		return z;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof Vec3i v && x == v.x && y == v.y && z == v.z;
+	}
+
+	public int hashCode() {
+		return (y + z * 31) * 31 + x;
+	}
+
+	public String toString() {
+		return x + ", " + y + ", " + z;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntityDataSerializers: holds only what the mod calls.
+package net.minecraft.network.syncher;
+
+import net.minecraft.nbt.CompoundTag;
+
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<CompoundTag> f_135042_ = new EntityDataSerializer<>() {};
+}

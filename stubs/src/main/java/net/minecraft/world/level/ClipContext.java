@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ClipContext: holds only what the mod calls.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    final Vec3 from;
+    final Vec3 to;
+
+    public ClipContext(Vec3 from, Vec3 to, ClipContext.Block block, ClipContext.Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public enum Fluid {
+        SOURCE_ONLY
+    }
+    public enum Block {
+        OUTLINE
+    }
+}

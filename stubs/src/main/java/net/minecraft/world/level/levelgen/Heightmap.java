@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Heightmap: holds only what the mod calls.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE
+    }
+}

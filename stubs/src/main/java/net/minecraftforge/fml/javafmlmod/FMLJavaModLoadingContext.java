@@ -1,0 +1,17 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: holds only what the mod calls.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+    private final IEventBus modEventBus = new net.minecraftforge.eventbus.EventBus();
+
+    public static FMLJavaModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}

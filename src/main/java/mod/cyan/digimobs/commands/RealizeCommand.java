@@ -462,6 +462,7 @@ public final class RealizeCommand {
         digimon.setup.initDigimonbyID(id);
         // The skin is chosen after initDigimonbyID and uses the same target position as the level.
         NewSpawner.applyRegionalSkin(digimon, level, v.getPos());
+        if (ownerOrNull == null) digimon.brain.initWild(digimon);
 
         // SET OWNER-UUID´S
         applyTamedOwnerIfPossible(digimon, ownerOrNull);

@@ -225,6 +225,7 @@ public final class InteractEvent {
                                                 TamingEffectiveness.TamingTypes.valueOf(tamingTypeName);
                                         digi.stats.incrementTameAmount(tamingType.getWeightValue());
                                         stack.m_41774_(1);
+                                        digi.brain.onFedByPlayer(digi, event.getEntity());
                                         // Taming is only rolled once the meter is full. Below
                                         // that, feeding just adds progress and uses up the item.
                                         if (digi.stats.getTameAmount() >= digi.stats.getMaxTameAmount()) {

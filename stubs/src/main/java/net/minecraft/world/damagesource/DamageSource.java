@@ -4,16 +4,11 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
     private final Entity entity;
 
+    // type: the kind of damage ("mob", "magic", ...)
     public DamageSource(String type, Entity entity) {
-        this.type = type;
         this.entity = entity;
-    }
-
-    public String m_19385_() {
-        return type;
     }
 
     public Entity m_7640_() {

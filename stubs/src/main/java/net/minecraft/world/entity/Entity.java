@@ -51,7 +51,6 @@ public abstract class Entity {
     private RemovalReason removed;
     private Entity vehicle;
     final List<Entity> passengers = new ArrayList<>();
-    private Component customName;
     private CompoundTag persistentData;
     private int air = 300;
 
@@ -353,16 +352,8 @@ public abstract class Entity {
         nameVisible = b;
     }
 
-    public Component m_7770_() {
-        return customName;
-    }
-
-    public void m_6593_(Component name) {
-        customName = name;
-    }
-
     public Component m_7755_() {
-        return customName != null ? customName : Component.m_237115_(type == null ? "entity.unknown" : type.m_20675_());
+        return Component.m_237115_(type == null ? "entity.unknown" : type.m_20675_());
     }
 
     public Component m_5446_() {
@@ -521,7 +512,6 @@ public abstract class Entity {
         t.m_128350_("Yaw", yRot);
         t.m_128350_("Pitch", xRot);
         t.m_128362_("UUID", uuid);
-        if (customName != null) t.m_128359_("CustomName", customName.getString());
         if (persistentData != null) t.m_128365_("ForgeData", persistentData);
         m_7380_(t);
         return t;
@@ -530,7 +520,6 @@ public abstract class Entity {
     public void m_20258_(CompoundTag t) {
         m_7678_(t.m_128459_("X"), t.m_128459_("Y"), t.m_128459_("Z"), t.m_128457_("Yaw"), t.m_128457_("Pitch"));
         if (t.m_128403_("UUID")) uuid = t.m_128342_("UUID");
-        if (t.m_128441_("CustomName")) customName = Component.m_237113_(t.m_128461_("CustomName"));
         if (t.m_128441_("ForgeData")) persistentData = t.m_128469_("ForgeData");
         m_7378_(t);
     }

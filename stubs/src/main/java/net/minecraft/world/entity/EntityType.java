@@ -9,12 +9,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends net.minecraft.world.entity.Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dims;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dims) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dims) {
         this.factory = factory;
-        this.category = category;
         this.dims = dims;
     }
 
@@ -24,10 +22,6 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
 
     public EntityDimensions m_20680_() {
         return dims;
-    }
-
-    public MobCategory m_20674_() {
-        return category;
     }
 
     public String m_20675_() {
@@ -46,16 +40,14 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
 
     public static class Builder<T extends net.minecraft.world.entity.Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dims;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -64,7 +56,7 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dims);
+            return new EntityType<>(factory, dims);
         }
     }
 

@@ -27,9 +27,9 @@ public class DigimonStatsScreen<T extends DigimonContainer> extends DigimonTabSc
 				"Bond: " + digimon.stats.getBond(),
 				"Favorite food: " + digimon.setup.getFavoriteFoodString(),
 				"Passive: " + digimon.setup.getPassive(),
-				"Size: " + digimon.setup.getScale() + "  Color: " + digimon.setup.getColor(),
-				owner ? "" : "Tame: " + digimon.stats.getTameAmount() + "/" + digimon.stats.getMaxTameAmount()
+				"Size: " + digimon.setup.getScale() + "  Color: " + digimon.setup.getColor()
 		};
 		for (int i = 0; i < lines.length; i++) text(g, lines[i], left + 8, top + 30 + i * 11);
+		if (!owner) text(g, "Tame: " + digimon.stats.getTameAmount() + "/" + digimon.stats.getMaxTameAmount(), left + 8, top + 30 + lines.length * 11);
 	}
 }

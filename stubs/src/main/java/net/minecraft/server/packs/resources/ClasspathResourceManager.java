@@ -31,8 +31,8 @@ public class ClasspathResourceManager implements ResourceManager {
 						if (!Files.isDirectory(dir)) continue;
 						try (Stream<Path> files = Files.walk(dir)) {
 							files.filter(Files::isRegularFile).forEach(f -> {
-								ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(), ns.relativize(f).toString().replace('\\', '/'));
-								if (filter.test(id)) found.put(id, new Resource(f));
+								ResourceLocation id = ResourceLocation.m_214293_(ns.getFileName().toString(), ns.relativize(f).toString().replace('\\', '/'));
+								if (id != null && filter.test(id)) found.put(id, new Resource(f));
 							});
 						}
 					}

@@ -11,8 +11,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
 	// Host sinks for command feedback and failure lines.
-	public static Consumer<String> output = System.out::println;
-	public static Consumer<String> failures = System.out::println;
+	public static Consumer<String> output = s -> System.out.println(s);
+	public static Consumer<String> failures = s -> System.out.println(s);
 	private final Entity entity;
 	private final Vec3 position;
 	private final Vec2 rotation;

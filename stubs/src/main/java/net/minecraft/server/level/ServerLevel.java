@@ -46,6 +46,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         return byUuid(id);
     }
 
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities);
+    }
+
     public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
         List<ServerPlayer> list = new ArrayList<>();
         for (Entity e : entities) if (e instanceof ServerPlayer p && !p.m_213877_() && filter.test(p)) list.add(p);

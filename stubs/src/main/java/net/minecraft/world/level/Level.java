@@ -74,6 +74,8 @@ public abstract class Level implements LevelAccessor {
     protected long gameTime;
     protected long dayTime;
     private Holder<Biome> biome;
+    // host: the flat world's floor, at y 63 wherever no other block was set
+    public BlockState floor;
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -146,7 +148,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState s = blocks.get(pos);
-        return s == null ? Blocks.f_50016_.m_49966_() : s;
+        return s != null ? s : floor != null && pos.m_123342_() == 63 ? floor : Blocks.f_50016_.m_49966_();
     }
 
     public FluidState m_6425_(BlockPos pos) {
@@ -161,7 +163,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         pos = new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         BlockState old = m_8055_(pos);
-        if (state.m_60795_()) blocks.remove(pos);
+        if (state.m_60795_() && (floor == null || pos.m_123342_() != 63)) blocks.remove(pos);
         else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
             old.m_60734_().m_6810_(old, this, pos, state, false);

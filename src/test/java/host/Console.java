@@ -1,0 +1,33 @@
+package host;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Drives the host example as its start command does: one host per test JVM (surefire forks one per test
+ * class), lines in, printed lines out.
+ */
+public final class Console {
+    private static Host host;
+
+    public static synchronized String run(String... lines) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        try {
+            if (host == null) {
+                host = new Host();
+                host.start();
+            }
+            for (String line : lines) host.line(line);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setOut(out);
+        }
+        String printed = buffer.toString(StandardCharsets.UTF_8);
+        out.print(printed);
+        return printed;
+    }
+}

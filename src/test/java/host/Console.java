@@ -4,6 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
 /**
  * Drives the host example as its start command does: one host per test JVM (surefire forks one per test
  * class), lines in, printed lines out.
@@ -29,5 +33,14 @@ public final class Console {
         String printed = buffer.toString(StandardCharsets.UTF_8);
         out.print(printed);
         return printed;
+    }
+
+    /**
+     * The entity of that class added last to the player's level, or null.
+     */
+    public static <T extends Entity> T newest(Class<T> type) {
+        T found = null;
+        for (Entity e : ((ServerLevel) Minecraft.m_91087_().f_91073_).m_8583_()) if (type.isInstance(e)) found = type.cast(e);
+        return found;
     }
 }

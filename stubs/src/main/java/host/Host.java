@@ -199,13 +199,13 @@ public final class Host {
                 case "" -> { }
                 case "give" -> player.m_150109_().m_6836_(player.m_150109_().f_35977_, new ItemStack(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
                 case "offhand" -> player.m_150109_().m_6836_(40, new ItemStack(item(w[1])));
-                case "use" -> use(w);
+                case "use" -> {
+                    clientSide(() -> use(w));
+                    use(w);
+                }
                 case "useblock" -> {
-                    BlockPos pos = pos(w, 1);
-                    BlockHitResult hit = new BlockHitResult(HitResult.Type.BLOCK, pos);
-                    BlockState state = player.m_9236_().m_8055_(pos);
-                    if (state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND, hit) == InteractionResult.PASS)
-                        player.m_21205_().m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+                    clientSide(() -> useBlock(pos(w, 1)));
+                    useBlock(pos(w, 1));
                 }
                 case "attack" -> player.m_5706_(entity(w[1]));
                 case "tick" -> {
@@ -247,7 +247,7 @@ public final class Host {
                 case "render" -> Minecraft.m_91087_().m_91290_().render(entity(w[1]));
                 default -> {
                     String command = line.trim().startsWith("/") ? line.trim().substring(1) : line.trim();
-                    dispatcher.execute(command, new CommandSourceStack(player, player.m_20182_(), new Vec2(player.m_146909_(), player.m_146908_()), (ServerLevel) player.m_9236_(), 4, "Dev"));
+                    dispatcher.execute(command, new CommandSourceStack(player, player.m_20182_(), new Vec2(player.m_146909_(), player.m_146908_()), (ServerLevel) player.m_9236_(), player.permissionLevel, "Dev"));
                 }
             }
         } catch (CommandSyntaxException e) {
@@ -264,6 +264,29 @@ public final class Host {
         player.shown.clear();
         RenderSystem.drawn.forEach(s -> System.out.println("  " + s));
         RenderSystem.drawn.clear();
+    }
+
+    // The game runs a click on the client first (screens open there), on the client's own copy of the held
+    // stack, then on the server.
+    private void clientSide(Runnable click) {
+        Level level = player.m_9236_();
+        int slot = player.m_150109_().f_35977_;
+        ItemStack held = player.m_150109_().m_8020_(slot);
+        player.m_150109_().m_6836_(slot, held.m_41777_());
+        level.f_46443_ = true;
+        try {
+            click.run();
+        } finally {
+            level.f_46443_ = false;
+            player.m_150109_().m_6836_(slot, held);
+        }
+    }
+
+    private void useBlock(BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(HitResult.Type.BLOCK, pos);
+        BlockState state = player.m_9236_().m_8055_(pos);
+        if (state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND, hit) == InteractionResult.PASS)
+            player.m_21205_().m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
     }
 
     private void use(String[] w) {

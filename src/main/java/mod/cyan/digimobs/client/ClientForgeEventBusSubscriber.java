@@ -102,9 +102,8 @@ public class ClientForgeEventBusSubscriber {
                 event.getToolTip().add(TComponent.translatable("§2" + TComponent.translatable("armoramt.tip").getString() + equipment.getInt("def")));
             }
 
-            // The presence check uses "exp" but the value is read from "exp%".
             if (equipment.has("exp")) {
-                event.getToolTip().add(TComponent.translatable("§2" + TComponent.translatable("expamt.tip").getString() + equipment.getDouble("exp%")));
+                event.getToolTip().add(TComponent.translatable("§2" + TComponent.translatable("expamt.tip").getString() + equipment.getDouble("exp")));
             }
 
             if (equipment.has("hp_bonus")) {

@@ -54,7 +54,7 @@ public class ModItems {
             CIRCUITBOARD = item("circuitboard"), COMPUTERCHIP = item("computerchip"), CORRUPTEDCORE = item("corruptedcore"), CYBERPARTS = item("cyberparts"),
             DEFCHIP = item("defchip"), DEVILCHIP = item("devilchip"), DIGIANCHOVY = item("digianchovy"), DIGIBLACKTROUT = item("digiblacktrout"),
             DIGICAMERA = item("digicamera"), DIGICASE = item("digicase"), DIGICORE = item("digicore"), DIGITEAR = item("digitear"),
-            DIGITROUT = item("digitrout"), DIGIZOIDSADDLE = item("digizoidsaddle"), DRAGONCHIP = item("dragonchip"), DVDGAME = item("dvdgame"),
+            DIGITROUT = item("digitrout"), DIGIZOIDSADDLE = accessory("digizoidsaddle"), DRAGONCHIP = item("dragonchip"), DVDGAME = item("dvdgame"),
             DVDPLAYER = item("dvdplayer"), EGFLOPPYLARGE = item("egfloppylarge"), EGFLOPPYMEDIUM = item("egfloppymedium"), EGFLOPPYSMALL = item("egfloppysmall"),
             EVILCHIP = item("evilchip"), EVOLINER = item("evoliner"), EXABYTE = item("exabyte"), FATALBONE = item("fatalbone"),
             FIREBALL = item("fireball"), FLAMINGMANE = item("flamingmane"), FLAMINGWINGS = item("flamingwings"), GIGABYTE = item("gigabyte"),

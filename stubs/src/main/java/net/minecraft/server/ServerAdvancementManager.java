@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerAdvancementManager: holds only what the mod calls.
 package net.minecraft.server;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,11 @@ public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
         advancements.clear();
-        for (ResourceLocation id : objects.keySet()) advancements.put(id, new Advancement(id));
+        objects.forEach((id, json) -> advancements.put(id, new Advancement(id, json.getAsJsonObject().getAsJsonObject("criteria"))));
+    }
+
+    public Collection<Advancement> all() {
+        return advancements.values();
     }
 
     public Advancement m_136041_(ResourceLocation id) {

@@ -263,6 +263,8 @@ public class DigiFarmTile extends BlockEntity implements GeoAnimatable {
                         // Writing the stack back through setStackInSlot lets the handler register
                         // the change, even though the stack was edited in place.
                         storage.setStackInSlot(i, stack); // ensure updated
+                        // The loaded resident gets it too, as it is written back over the stack when stored.
+                        if (slotToEntity.get(i) != null && level.m_8791_(slotToEntity.get(i)) instanceof DigimonEntity d) d.stats.setExp(d.stats.getExp() + PASSIVE_EXP_AMOUNT);
                         changed = true;
                     }
                 }
@@ -839,9 +841,9 @@ public class DigiFarmTile extends BlockEntity implements GeoAnimatable {
         CompoundTag tag = stack.m_41783_();
         if (tag == null) return false;
 
-        // Eggs have an "Internal" string tag (type 8) that ends in "_egg".
-        if (!tag.m_128425_("Internal", 8)) return false;
-        String internal = tag.m_128461_("Internal");
+        // Eggs have an "internalname" string tag (type 8) that ends in "_egg".
+        if (!tag.m_128425_("internalname", 8)) return false;
+        String internal = tag.m_128461_("internalname");
         if (internal.isEmpty()) return false;
 
         // Case-insensitive suffix check.

@@ -10,7 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
-// Records each string (with its colour) and each texture drawn; fills draw nothing worth a line.
+// Records each string (with its colour) and each texture drawn (a region: where from and how large); fills draw nothing worth a line.
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
@@ -22,8 +22,9 @@ public class GuiGraphics {
         return pose;
     }
 
+    // a w x h region from u,v of a 256 x 256 texture (bars show their length this way)
     public void m_280218_(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {
-        RenderSystem.record("blit " + tex);
+        RenderSystem.record("blit " + tex + " " + u + "," + v + " " + w + "x" + h);
     }
 
     public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int texW, int texH) {

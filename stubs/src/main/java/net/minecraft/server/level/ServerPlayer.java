@@ -6,7 +6,6 @@ import net.minecraft.server.PlayerAdvancements;
 
 // No connection: messages stay in Player.shown.
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
     // op level, set by the host (4 for its op player)
     public int permissionLevel;
 
@@ -22,7 +21,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return permissionLevel >= level;
     }
 
+    // kept by the server's player list, so a player built again (host restart) finds its advancements
     public PlayerAdvancements m_8960_() {
-        return advancements;
+        return m_20194_().m_6846_().m_11296_(this);
     }
 }

@@ -2,18 +2,26 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     // the online players (host: adds the player here at login)
     public List<ServerPlayer> m_11314_() {
         return players;
+    }
+
+    public PlayerAdvancements m_11296_(ServerPlayer player) {
+        return advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements(player));
     }
 
     public ServerPlayer m_11259_(UUID id) {

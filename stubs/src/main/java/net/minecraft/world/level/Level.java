@@ -65,7 +65,8 @@ public abstract class Level implements LevelAccessor {
     };
     private static int lastEntityId;
 
-    public final boolean f_46443_;
+    // host: true only while the host runs the client's half of a click (Host.clientSide)
+    public boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     protected final List<Entity> entities = new ArrayList<>();
@@ -258,6 +259,8 @@ public abstract class Level implements LevelAccessor {
     // ---- entities
 
     public boolean m_7967_(Entity entity) {
+        // a client's level takes no fresh entities: the server spawns them
+        if (f_46443_) return false;
         entity.m_20234_(++lastEntityId);
         entities.add(entity);
         return true;

@@ -43,7 +43,10 @@ public class DigimonEvolutionScreen<T extends DigimonContainer> extends DigimonT
 		if (digimon.digivolutions.getEmptySlots() > 0) {
 			for (String form : digimon.digivolutions.getUnlockedForms().m_128431_()) {
 				if (!digimon.web.hasNotUnlocked(form)) continue;
-				button(x, y, "Unlock " + form, () -> PacketSelectEvolution.sendPacket(digimon.m_19879_(), form));
+				button(x, y, "Unlock " + form, () -> {
+					PacketSelectEvolution.sendPacket(digimon.m_19879_(), form);
+					open(new DigimonEvolutionScreen<>(f_97732_, player.m_150109_(), f_96539_));
+				});
 				y += 22;
 			}
 		}

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -81,8 +82,10 @@ public class Screen {
     public void m_7861_() {
     }
 
+    // Shift is the sneak key: held while the player sneaks.
     public static boolean m_96638_() {
-        return InputConstants.DOWN.contains(340) || InputConstants.DOWN.contains(344);
+        Player player = Minecraft.m_91087_().f_91074_;
+        return InputConstants.DOWN.contains(340) || InputConstants.DOWN.contains(344) || player != null && player.m_6144_();
     }
 
     // The mod reads this one as Shift held too.

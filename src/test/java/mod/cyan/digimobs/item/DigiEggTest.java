@@ -1,0 +1,55 @@
+package mod.cyan.digimobs.item;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import host.Console;
+import mod.cyan.digimobs.config.DigimobsConfig;
+import mod.cyan.digimobs.entities.DigiEggEntity;
+import mod.cyan.digimobs.entities.setup.helpers.Form;
+
+import net.minecraft.client.Minecraft;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J11: a Digi-egg item gets its baby on the first inventory tick; used, it becomes an egg entity tamed to Dev that
+ * hatches into that baby when its age timer is up.
+ */
+class DigiEggTest {
+    @Test
+    void eggItemGetsItsBabyAndHatchesTamedToDev() {
+        assertFalse(Console.run("give digimobs:botaegg", "tooltip digimobs:botaegg").contains("Baby"));
+        DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true;
+        assertTrue(Console.run("tick", "tooltip digimobs:botaegg").contains("Baby: botamon"));
+
+        Console.run("use");
+        DigiEggEntity egg = Console.newest(DigiEggEntity.class);
+        assertTrue(Minecraft.m_91087_().f_91074_.m_21205_().m_41619_());
+        assertSame(Minecraft.m_91087_().f_91074_, egg.m_269323_());
+        assertEquals(Form.FormTypes.EGG, egg.stats.getForm());
+        assertEquals(100, egg.stats.getBond());
+        assertEquals("botamon", egg.digivolutions.getBabyForm());
+
+        egg.stats.setDigimonAgeTimer(5990);
+        Console.run("tick 9");
+        assertFalse(egg.digivolutions.isEvolving());
+        String hatched = Console.run("tick 50");
+        assertTrue(hatched.contains("Botamon!"));
+        assertEquals("botamon", egg.getInternalDigimonName());
+        assertEquals(Form.FormTypes.BABY, egg.stats.getForm());
+        assertSame(Minecraft.m_91087_().f_91074_, egg.m_269323_());
+        assertTrue(egg.digivolutions.getUnlockedForms().m_128441_("koromon"));
+
+        // The other egg with data, and an egg holding no baby, which stays an egg.
+        assertTrue(Console.run("give digimobs:puniegg", "tick", "tooltip digimobs:puniegg").contains("Baby: punimon"));
+        Console.run("use");
+        DigiEggEntity empty = Console.newest(DigiEggEntity.class);
+        empty.digivolutions.setBabyForm("");
+        empty.stats.setDigimonAgeTimer(6000);
+        Console.run("tick 50");
+        assertEquals(Form.FormTypes.EGG, empty.stats.getForm());
+    }
+}

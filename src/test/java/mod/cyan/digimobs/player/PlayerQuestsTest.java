@@ -1,0 +1,121 @@
+package mod.cyan.digimobs.player;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import host.Console;
+import mod.cyan.digimobs.block.digifarm.DigiFarmAreas;
+import mod.cyan.digimobs.entities.DEButterflyEntity;
+import mod.cyan.digimobs.entities.DigimonEntity;
+import mod.cyan.digimobs.entities.DigimonNPCEntity;
+import mod.cyan.digimobs.init.ModItems;
+import mod.cyan.digimobs.network.PacketStartQuest;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J22: bits, quests and field guide marks of the player's data, synced to the client and kept over
+ * restart. Quests other than "start" begin with PacketStartQuest, as a quest screen would send it.
+ */
+class PlayerQuestsTest {
+    private static ServerPlayer player() {
+        return Minecraft.m_91087_().f_91074_;
+    }
+
+    private static DigimobsPlayerData data() {
+        return DigimobsPlayerDataAccess.get(player());
+    }
+
+    @Test
+    void storyAndTamingQuestsPayBitsAndDataIsKeptOverRestart() {
+        Console.run();
+        int bits = data().getBits();
+        String out = Console.run("inventory", "click Digimobs", "click Begin Story Mode", "click Balanced");
+        assertTrue(out.contains("Quest complete: A New Tamer"), out);
+        assertEquals(bits + 100, data().getBits());
+        assertTrue(player().m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.BOTAEGG.get()));
+
+        PacketStartQuest.sendPacket("tamedigimon");
+        Console.run("realize agumon 3 64 0");
+        DigimonEntity wild = Console.newest(DigimonEntity.class);
+        wild.setup.setCanBeRecruited(true);
+        out = Console.run("give digimobs:vpet", "use", "use " + wild.m_19879_());
+        assertTrue(out.contains("Quest complete: Partners"), out);
+        assertEquals(bits + 300, data().getBits());
+        assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
+        assertTrue(data().hasTamedBefore("agumon"));
+
+        out = Console.run("restart", "inventory", "click Digimobs", "screen");
+        assertTrue(out.contains("Bits: " + (bits + 300)), out);
+        assertTrue(data().hasCompletedQuest("start") && data().hasCompletedQuest("tamedigimon"));
+        assertTrue(data().hasTamedBefore("agumon"));
+        assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
+        Console.run("close");
+    }
+
+    @Test
+    void royalFoundingStartsWithAKnightAndCompletesWithAllThirteen() {
+        String out = Console.run("realize tamed Dev agumon");
+        assertFalse(out.contains("Royal Founding"), out);
+        out = Console.run("realize tamed Dev omnimon");
+        assertTrue(out.contains("New quest: Royal Founding"), out);
+        assertTrue(data().hasActiveQuest("royalfounding"));
+
+        // the other twelve knights' advancements, as if earned earlier; the login after restart counts them
+        var manager = player().m_20194_().m_129889_();
+        for (String knight : List.of("magnamon", "gallantmon", "dynasmon", "crusadermon", "ulforceveedramon", "alphamon",
+                "craniamon", "sleipmon", "leopardmon", "examon", "gankoomon", "jesmon"))
+            player().m_8960_().m_135996_(manager.m_136041_(ResourceLocation.fromNamespaceAndPath("digimobs", "story/" + knight))).done = true;
+        int bits = data().getBits();
+        out = Console.run("restart");
+        assertTrue(out.contains("Quest complete: Royal Founding"), out);
+        assertEquals(bits + 5000, data().getBits());
+        assertTrue(player().m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.OMNISWORD.get()));
+    }
+
+    @Test
+    void boneKillCountRecruitsHackmonAndButterflyColourMovesToTheVPet() {
+        Console.run();
+        PacketStartQuest.sendPacket("bonemeal");
+        PacketStartQuest.sendPacket("vpetcolor");
+        Console.run("tp 40 64 40", "realize tamed Dev agumon 40 64 40", "give bone_meal");
+        DigimonEntity partner = Console.newest(DigimonEntity.class);
+        CompoundTag bone = player().m_21205_().m_41784_();
+        bone.m_128405_("killamount", 0);
+        bone.m_128405_("killtotal", 5);
+        // only Nightmare Soldiers count, up to the bone's total
+        for (String victim : List.of("agumon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon")) {
+            Console.run("realize " + victim + " 42 64 40");
+            DigimonEntity dead = Console.newest(DigimonEntity.class);
+            dead.m_6667_(dead.m_269291_().m_269333_(partner));
+        }
+        assertEquals(5, bone.m_128451_("killamount"));
+
+        Console.run("realize npc hackmon traveler 41 64 41");
+        DigimonNPCEntity hackmon = Console.newest(DigimonNPCEntity.class);
+        String out = Console.run("use " + hackmon.m_19879_(), "close");
+        assertTrue(out.contains("Quest complete: Bone Collector"), out);
+        assertTrue(hackmon.setup.canBeRecruited());
+
+        Console.run("realize butterfly 41 64 39");
+        DEButterflyEntity butterfly = Console.newest(DEButterflyEntity.class);
+        butterfly.setup.setColor("Red");
+        Console.run("give digimobs:vpet", "use " + butterfly.m_19879_());
+        assertEquals("Red", butterfly.setup.getColor());
+        out = Console.run("sneak on", "use " + butterfly.m_19879_(), "sneak off");
+        assertTrue(out.contains("Quest complete: A Splash of Colour"), out);
+        assertEquals("Normal", butterfly.setup.getColor());
+        ItemStack vpet = player().m_21205_();
+        assertEquals(1, vpet.m_41783_().m_128448_("color"));
+    }
+}

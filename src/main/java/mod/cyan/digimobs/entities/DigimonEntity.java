@@ -524,8 +524,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
             m_146870_();
         }
 
-        if (this.setup.getModelType().equals("hd") && (this.getInternalDigimonName().equals("kamemon"))) {
-            this.setup.setModelType("sd");
+        if (this.setup.getModelType().equals("HD") && (this.getInternalDigimonName().equals("kamemon"))) {
+            this.setup.setModelType("SD");
         }
 
         if (!m_9236_().f_46443_) {

@@ -17,7 +17,6 @@ import mod.cyan.digimobs.network.PacketStartQuest;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -71,13 +70,10 @@ class PlayerQuestsTest {
         assertTrue(out.contains("New quest: Royal Founding"), out);
         assertTrue(data().hasActiveQuest("royalfounding"));
 
-        // the other twelve knights' advancements, as if earned earlier; the login after restart counts them
-        var manager = player().m_20194_().m_129889_();
+        int bits = data().getBits();
         for (String knight : List.of("magnamon", "gallantmon", "dynasmon", "crusadermon", "ulforceveedramon", "alphamon",
                 "craniamon", "sleipmon", "leopardmon", "examon", "gankoomon", "jesmon"))
-            player().m_8960_().m_135996_(manager.m_136041_(ResourceLocation.fromNamespaceAndPath("digimobs", "story/" + knight))).done = true;
-        int bits = data().getBits();
-        out = Console.run("restart");
+            out = Console.run("realize tamed Dev " + knight);
         assertTrue(out.contains("Quest complete: Royal Founding"), out);
         assertEquals(bits + 5000, data().getBits());
         assertTrue(player().m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.OMNISWORD.get()));

@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -262,6 +263,12 @@ public abstract class Level implements LevelAccessor {
         // a client's level takes no fresh entities: the server spawns them
         if (f_46443_) return false;
         entity.m_20234_(++lastEntityId);
+        // the server starts tracking it: players within 128 blocks see it, and a player sees what is near
+        for (Entity other : loaded()) {
+            if (other.m_20280_(entity) > 128 * 128) continue;
+            if (other instanceof ServerPlayer p) entity.m_6457_(p);
+            if (entity instanceof ServerPlayer p) other.m_6457_(p);
+        }
         entities.add(entity);
         return true;
     }

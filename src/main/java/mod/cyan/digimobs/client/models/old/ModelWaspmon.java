@@ -1,3 +1,4 @@
+// Placeholder art: the model's geometry is not carried here; a blank model with its own layer (see OldModel).
 package mod.cyan.digimobs.client.models.old;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;

@@ -12,7 +12,6 @@ import mod.cyan.digimobs.init.ModPotions;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,10 +31,11 @@ class CareItemsTest {
 
     @Test
     void careItemsHealCureRaiseAndRide() {
-        // An empty hand mounts a saddled rideable partner.
+        // The saddle goes into the accessory slot through the menu; an empty hand then mounts the partner.
         DigimonEntity greymon = realize("realize tamed Dev greymon 2 64 0");
-        greymon.inventory.m_6836_(2, new ItemStack(ModItems.DIGIZOIDSADDLE.get()));
-        Minecraft.m_91087_().f_91074_.m_150109_().m_6836_(0, ItemStack.f_41583_);
+        Console.run("give digimobs:digizoidsaddle", "offhand digimobs:digivice", "look " + greymon.m_19879_(), "key radial",
+                "click Menu", "click Digizoid Saddle", "close");
+        assertEquals(ModItems.DIGIZOIDSADDLE.get(), greymon.inventory.m_8020_(2).m_41720_());
         Console.run("use " + greymon.m_19879_());
         assertSame(greymon, Minecraft.m_91087_().f_91074_.m_20202_());
 

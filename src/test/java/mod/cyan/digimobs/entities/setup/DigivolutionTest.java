@@ -12,7 +12,6 @@ import host.Console;
 import mod.cyan.digimobs.config.DigimobsConfig;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.entities.setup.helpers.Form;
-import mod.cyan.digimobs.init.ModBlocks;
 import mod.cyan.digimobs.network.PacketDegeneration;
 import mod.cyan.digimobs.network.PacketEvolution;
 import mod.cyan.digimobs.network.PacketModeChange;
@@ -21,7 +20,6 @@ import mod.cyan.digimobs.network.PacketSelectEvolution;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
@@ -111,9 +109,10 @@ class DigivolutionTest {
         assertFalse(lone.digivolutions.isEvolving());
 
         DigimonEntity agumon = realize("realize tamed Dev agumon 0 64 20");
-        agumon.inventory.m_6836_(2, new ItemStack(ModBlocks.DIGIMENTALCOURAGE.get()));
         agumon.stats.setEnergy(agumon.stats.getMaxEnergy());
-        PacketEvolution.sendPacket(agumon.m_19879_(), "", 0, 0, "armor");
+        // the digimental goes into slot 2 through the menu, whose evolution tab sends the armour packet
+        Console.run("give digimobs:digimentalcourage", "offhand digimobs:digivice", "look " + agumon.m_19879_(), "key radial",
+                "click Menu", "click Digimental of Courage", "click Evolution", "click Armor", "close");
         Console.run("tick 58");
         assertEquals("allomon", agumon.getInternalDigimonName());
         assertEquals(Form.FormTypes.ARMOR, agumon.stats.getForm());

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T f_97732_;
@@ -50,6 +51,20 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public int getGuiTop() {
         return f_97736_;
+    }
+
+    // host: a text no widget shows shift-clicks the first slot holding an item of that name, moving it between
+    // the menu and the player's inventory as the menu's shift-click does
+    @Override
+    public boolean click(String text) {
+        if (super.click(text)) return true;
+        for (Slot slot : f_97732_.f_38839_) {
+            if (slot.m_6657_() && slot.m_7993_().m_41786_().getString().equals(text)) {
+                f_97732_.m_7648_(f_96541_.f_91074_, f_97732_.f_38839_.indexOf(slot));
+                return true;
+            }
+        }
+        return false;
     }
 
     public void m_7379_() {

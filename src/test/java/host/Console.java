@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import mod.cyan.digimobs.entities.DigimonEntity;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -33,6 +35,14 @@ public final class Console {
         String printed = buffer.toString(StandardCharsets.UTF_8);
         out.print(printed);
         return printed;
+    }
+
+    /**
+     * Runs a line that adds a Digimon (a realize) and returns the newest one.
+     */
+    public static DigimonEntity realize(String line) {
+        run(line);
+        return newest(DigimonEntity.class);
     }
 
     /**

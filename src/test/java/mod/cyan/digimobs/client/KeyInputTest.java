@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.client;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,11 +21,6 @@ import org.junit.jupiter.api.Test;
  * J29: the Digivice keys on the Digimon under the crosshair, and the up/down keys while riding.
  */
 class KeyInputTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static int id(DigimonEntity d) {
         return d.m_19879_();
     }

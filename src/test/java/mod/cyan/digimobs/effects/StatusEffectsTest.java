@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.effects;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,11 +19,6 @@ import org.junit.jupiter.api.Test;
  * and are cured with their recovery item.
  */
 class StatusEffectsTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     @Test
     void specialsInflictSleepAndPoisonWhichBlockAndAreCured() {
         DigimonEntity target = realize("realize tamed Dev greymon 0 64 0");

@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.util;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,11 +21,6 @@ import org.junit.jupiter.api.Test;
  * combat log, a special spends energy and inflicts its status, and GUTS leaves 1 HP.
  */
 class BattleTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     @Test
     void orderedAttackHitsLogsSpecialsAndGutsSurvives() {
         DigimonEntity wild = realize("realize greymon 4 64 0");

@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.util;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,11 +21,6 @@ import org.junit.jupiter.api.Test;
  * saddle, shears.
  */
 class CareItemsTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static int held() {
         return Minecraft.m_91087_().f_91074_.m_21205_().m_41613_();
     }

@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.util;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -29,11 +30,6 @@ import org.junit.jupiter.api.Test;
  * tamed Digimon that dies comes back as an egg; Mega kills may leave a fractal core.
  */
 class DeathRewardsTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static boolean holds(Inventory inventory, Item item) {
         for (int i = 0; i < inventory.m_6643_(); i++) if (inventory.m_8020_(i).m_41720_() == item) return true;
         return false;

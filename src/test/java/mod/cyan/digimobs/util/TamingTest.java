@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.util;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -22,11 +23,6 @@ import org.junit.jupiter.api.Test;
  * team; food on an own Digimon adds weight.
  */
 class TamingTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static ServerPlayer dev() {
         return Minecraft.m_91087_().f_91074_;
     }

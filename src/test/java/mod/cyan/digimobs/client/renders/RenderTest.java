@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.client.renders;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,11 +22,6 @@ import org.junit.jupiter.api.Test;
  * J32: `render <id>` through the renderers the client set-up registered.
  */
 class RenderTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static String render(Entity e) {
         return Console.run("render " + e.m_19879_());
     }

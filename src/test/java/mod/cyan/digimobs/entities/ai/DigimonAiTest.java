@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.entities.ai;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -21,11 +22,6 @@ import org.junit.jupiter.api.Test;
  * cautious and come closer when curious.
  */
 class DigimonAiTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static void temperament(DigimonEntity digi, String temperament, int stress) {
         CompoundTag brain = new CompoundTag();
         brain.m_128359_("Temperament", temperament);

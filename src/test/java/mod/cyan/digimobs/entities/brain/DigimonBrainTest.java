@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.entities.brain;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,11 +18,6 @@ import org.junit.jupiter.api.Test;
  * back to what it was.
  */
 class DigimonBrainTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     private static CompoundTag brain(String temperament, int stress, long lastAggro) {
         CompoundTag tag = new CompoundTag();
         tag.m_128359_("Temperament", temperament);

@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.client.gui.overlay;
 
+import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,11 +23,6 @@ import org.junit.jupiter.api.Test;
  * sprites over slots, and the item tooltips the mod adds.
  */
 class HudTest {
-    private static DigimonEntity realize(String line) {
-        Console.run(line);
-        return Console.newest(DigimonEntity.class);
-    }
-
     @Test
     void hudShowsInfoPartnerAndEnemyPanelsAndTheCombatLog() {
         DigimonEntity partner = realize("realize tamed Dev agumon");

@@ -428,6 +428,7 @@ public abstract class Entity {
         m_8127_();
         vehicle = v;
         v.passengers.add(this);
+        m_6034_(v.m_20185_(), v.m_20186_() + v.m_6048_(), v.m_20189_());
         return true;
     }
 

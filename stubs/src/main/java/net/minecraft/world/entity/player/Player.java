@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -22,6 +23,13 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends net.minecraft.world.entity.LivingEntity {
     // Every chat line and action-bar line ("[action bar] " first) shown to the player, for a host to print.
     public final List<String> shown = new ArrayList<>();
+
+    // the death message goes to chat
+    @Override
+    public void m_6667_(DamageSource source) {
+        super.m_6667_(source);
+        if (m_21223_() <= 0) shown.add(m_7755_().getString() + (source.m_7640_() != null ? " was slain by " + source.m_7640_().m_7755_().getString() : " died"));
+    }
     private final Inventory inventory = new Inventory(this);
     public final InventoryMenu f_36095_ = new InventoryMenu(inventory, true, this);
     private final Abilities abilities = new Abilities();

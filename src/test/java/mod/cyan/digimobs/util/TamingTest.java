@@ -53,9 +53,9 @@ class TamingTest {
         assertTrue(data.hasCompletedQuest("tamedigimon"));
 
         gabumon.setup.setPassive("None");
-        int weight = gabumon.stats.getWeight();
+        gabumon.stats.setWeight(0); // under its maximum after the meal: no overfeeding roll
         Console.run("give digimobs:digitrout", "use " + id);
-        assertEquals(weight + 8, gabumon.stats.getWeight());
+        assertEquals(8, gabumon.stats.getWeight());
         assertFalse(gabumon.getWorldText().isEmpty());
     }
 

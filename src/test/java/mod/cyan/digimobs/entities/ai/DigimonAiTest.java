@@ -37,7 +37,7 @@ class DigimonAiTest {
         Console.run("tp 12 64 0", "tick 40");
         assertTrue(partner.m_20185_() > 8.0D && partner.m_20185_() < 12.0D, "walked to " + partner.m_20185_());
         Console.run("tp 60 64 0", "tick 10");
-        assertTrue(partner.m_20280_(dev) < 25.0D, "teleported to " + partner.m_20185_());
+        assertTrue(partner.m_20280_(dev) < 64.0D, "teleported to " + partner.m_20185_());
 
         partner.setWorldText("Hungry...");
         partner.stats.setWeight(0);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Console;
+import mod.cyan.digimobs.config.DigimobsConfig;
 import mod.cyan.digimobs.entities.DigimonEntity;
 
 import net.minecraft.client.Minecraft;
@@ -60,6 +61,7 @@ class DigimonBrainTest {
     @Test
     void behaviourFollowsStageStressAndMemory() {
         DigimonEntity baby = realize("realize botamon -40 64 0");
+        DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true; // no wild spawn walks in to fight
         Console.run("tp -60 64 0", "tick 1300");
         long now = Minecraft.m_91087_().f_91073_.m_46467_();
         // babies and in-training ones never hunt: stress only makes them wary, or run if skittish

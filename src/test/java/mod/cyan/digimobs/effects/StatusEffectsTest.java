@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Console;
+import mod.cyan.digimobs.config.DigimobsConfig;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.init.ModPotions;
 
@@ -54,6 +55,7 @@ class StatusEffectsTest {
     @Test
     void gatesAndTicks() {
         DigimonEntity digi = realize("realize tamed Dev gabumon 30 64 30");
+        DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true; // no wild spawn walks in to fight
         Console.run("tp 40 64 40");
         assertFalse(StatusEffectHandler.tryPreventAction(digi, true));
         // stun is used up by the one action it stops; dot stops skills only

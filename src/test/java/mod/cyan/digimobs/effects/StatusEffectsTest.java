@@ -56,6 +56,7 @@ class StatusEffectsTest {
     void gatesAndTicks() {
         DigimonEntity digi = realize("realize tamed Dev gabumon 30 64 30");
         DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true; // no wild spawn walks in to fight
+        digi.setup.setPassive("None"); // a rare rolled passive would heal it
         Console.run("tp 40 64 40");
         assertFalse(StatusEffectHandler.tryPreventAction(digi, true));
         // stun is used up by the one action it stops; dot stops skills only

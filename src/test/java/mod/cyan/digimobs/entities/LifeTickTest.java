@@ -17,7 +17,9 @@ class LifeTickTest {
     private static DigimonEntity realize(String line) {
         Console.run(line);
         DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true;
-        return Console.newest(DigimonEntity.class);
+        DigimonEntity digi = Console.newest(DigimonEntity.class);
+        digi.setup.setPassive("None"); // a rare rolled passive (Revitalize, Recharge) would heal or recharge it
+        return digi;
     }
 
     @Test

@@ -19,10 +19,6 @@ public class Language {
 		JsonParser.parseReader(json).getAsJsonObject().entrySet().forEach(e -> texts.put(e.getKey(), e.getValue().getAsString()));
 	}
 
-	public boolean m_6722_(String key) {
-		return texts.containsKey(key);
-	}
-
 	// A key with no text shows as written.
 	public String m_6834_(String key) {
 		return texts.getOrDefault(key, key);

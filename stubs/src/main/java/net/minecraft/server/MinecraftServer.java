@@ -31,10 +31,6 @@ public class MinecraftServer {
         return level;
     }
 
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
     }

@@ -108,10 +108,6 @@ public abstract class Entity {
         return uuid.toString();
     }
 
-    public void m_20084_(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     // ---- position, rotation, motion, size
     public double m_20185_() {
         return x;

@@ -25,10 +25,6 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         return EntityDimensions.m_20395_(0.25F, 0.25F);
     }
 
-    public ItemStack m_32055_() {
-        return stack;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -4,16 +4,10 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 
 public class BlockHitResult extends HitResult {
-    private final HitResult.Type type;
     private final BlockPos pos;
 
     public BlockHitResult(HitResult.Type type, BlockPos pos) {
-        this.type = type;
         this.pos = pos;
-    }
-
-    public HitResult.Type m_6662_() {
-        return type;
     }
 
     public BlockPos m_82425_() {

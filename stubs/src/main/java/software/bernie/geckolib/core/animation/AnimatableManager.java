@@ -7,11 +7,6 @@ import java.util.Map;
 public class AnimatableManager<T extends software.bernie.geckolib.core.animatable.GeoAnimatable> {
     private final Map<String, AnimationController<?>> controllers = new LinkedHashMap<>();
 
-    // Renderer: the controllers by name.
-    public Map<String, AnimationController<?>> getAnimationControllers() {
-        return controllers;
-    }
-
     public void tryTriggerAnimation(String controllerName, String animName) {
         AnimationController<?> controller = controllers.get(controllerName);
         if (controller != null) controller.tryTriggerAnimation(animName);

@@ -41,10 +41,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
     void tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
         if (anim != null) triggeredAnimation = anim;

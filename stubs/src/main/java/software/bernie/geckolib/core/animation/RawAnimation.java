@@ -23,10 +23,6 @@ public class RawAnimation {
         return then(animationName, Animation.LoopType.LOOP);
     }
 
-    public List<Stage> getAnimationStages() {
-        return stages;
-    }
-
     @Override
     public String toString() {
         return stages.toString();

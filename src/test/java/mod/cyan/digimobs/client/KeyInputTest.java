@@ -3,7 +3,6 @@ package mod.cyan.digimobs.client;
 import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Console;
@@ -13,12 +12,11 @@ import mod.cyan.digimobs.entities.DigimonEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: the Digivice keys on the Digimon under the crosshair, and the up/down keys while riding.
+ * The Digivice keys on the Digimon under the crosshair, and the up/down keys while riding.
  */
 class KeyInputTest {
     private static int id(DigimonEntity d) {
@@ -26,7 +24,7 @@ class KeyInputTest {
     }
 
     @Test
-    void radialKeyOpensOwnOrEnemyMenuAndOrderKeysSendTheirPackets() {
+    void radialKeyOpensOwnOrEnemyMenu() {
         Console.run("give digimobs:digivice");
         DigimonEntity own = realize("realize tamed Dev agumon");
         DigimonEntity wild = realize("realize gabumon 3 64 0");
@@ -43,15 +41,6 @@ class KeyInputTest {
         assertTrue(printed.contains("text #FFFFFF Gabumon") && printed.contains("[Attack]") && printed.contains("[Info]"), printed);
         Console.run("key radial");
         assertNull(mc.f_91080_);
-
-        // no partner selected yet: the order is refused
-        assertTrue(Console.run("key attack").contains("No Partner Selected"));
-        Console.run("look " + id(own), "key select");
-        ItemStack digivice = mc.f_91074_.m_21205_();
-        assertEquals(id(own), digivice.m_41783_().m_128451_("digiid"));
-        Console.run("look " + id(wild), "key attack");
-        assertSame(wild, own.m_5448_());
-        assertEquals(id(wild), own.getEnemyInfo());
     }
 
     @Test

@@ -18,7 +18,7 @@ import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4: /digimobs migration shows the records and packs that far wild Digimon left.
+ * /digimobs migration shows the records and packs that far wild Digimon left.
  */
 class MigrationDebugCommandTest {
     @Test

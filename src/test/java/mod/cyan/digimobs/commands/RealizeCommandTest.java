@@ -21,7 +21,7 @@ import net.minecraft.client.player.LocalPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3: /realize builds each kind of entity from the field guide, or answers with its failure line.
+ * /realize builds each kind of entity from the field guide, or answers with its failure line.
  */
 class RealizeCommandTest {
     @Test

@@ -16,7 +16,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: statuses land from specials, keep the sufferer from acting, tick (poison, regen, recharge)
+ * Statuses land from specials, keep the sufferer from acting, tick (poison, regen, recharge)
  * and are cured with their recovery item.
  */
 class StatusEffectsTest {

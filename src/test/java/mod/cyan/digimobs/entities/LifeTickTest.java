@@ -10,7 +10,7 @@ import mod.cyan.digimobs.config.DigimobsConfig;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: server ticks drive rest healing (with its weight cost), aging, the ability cooldown, hunger sitting and the
+ * Server ticks drive rest healing (with its weight cost), aging, the ability cooldown, hunger sitting and the
  * navigation switch for flyers and swimmers.
  */
 class LifeTickTest {

@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: restart saves the world and builds it again: entities, board, saved data and player data come back the same.
+ * Restart saves the world and builds it again: entities, board, saved data and player data come back the same.
  */
 class SaveAndLoadTest {
     @Test

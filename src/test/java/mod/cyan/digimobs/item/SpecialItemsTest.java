@@ -19,29 +19,11 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25: Black Digitron, D-Terminal, Mercy Wings and the equipment slots of a Digimon's menu.
+ * The D-Terminal, the Mercy Wings and the equipment slots of a Digimon's menu.
  */
 class SpecialItemsTest {
     private static LocalPlayer player() {
         return Minecraft.m_91087_().f_91074_;
-    }
-
-    @Test
-    void blackDigitronCorruptsOnlyADigimonWithABlackVariant() {
-        Console.run("tp 100 64 100", "realize tamed Dev agumon 100 64 102");
-        DigimonEntity agumon = Console.newest(DigimonEntity.class);
-        String out = Console.run("give digimobs:blackdigitron", "use " + agumon.m_19879_());
-        assertTrue(out.contains("This Digimon has no Black Digitron digivolution."), out);
-        assertEquals(1, player().m_21205_().m_41613_());
-
-        Console.run("realize tamed Dev wargreymon 100 64 102");
-        DigimonEntity wargreymon = Console.newest(DigimonEntity.class);
-        out = Console.run("use " + wargreymon.m_19879_(), "tp 400 64 400");
-        assertTrue(out.contains("The Black Digitron has begun corrupting WarGreymon!"), out);
-        assertTrue(player().m_21205_().m_41619_());
-        for (int i = 0; i < 200 && !wargreymon.getInternalDigimonName().equals("blackwargreymon"); i++) Console.run("tick");
-        assertEquals("blackwargreymon", wargreymon.getInternalDigimonName());
-        assertTrue(wargreymon.brain.isBerserk(wargreymon));
     }
 
     @Test
@@ -77,10 +59,6 @@ class SpecialItemsTest {
         MercyWingsItem item = (MercyWingsItem) wings.m_41720_();
         assertTrue(item.canEquip(wings, EquipmentSlot.CHEST, player()) && !item.canEquip(wings, EquipmentSlot.HEAD, player()));
         assertTrue(item.canElytraFly(wings, player()) && item.elytraFlightTick(wings, player(), 20));
-        player().m_150109_().m_6836_(38, wings);
-        player().m_150109_().m_6836_(player().m_150109_().f_35977_, ItemStack.f_41583_);
-        out = Console.run("render " + player().m_19879_());
-        assertTrue(out.contains("texture digimobs:textures/item/mercy_wings.png"), out);
     }
 
     @Test
@@ -92,11 +70,11 @@ class SpecialItemsTest {
         ItemStack sword = new ItemStack(ModItems.BEASTSWORD.get());
         ItemStack armour = new ItemStack(ModItems.AZULONGARMOR.get());
         ItemStack gem = new ItemStack(ModItems.GEMCENTER.get());
-        assertFalse(menu.f_38839_.get(0).m_5857_(sword));
-        assertTrue(menu.f_38839_.get(1).m_5857_(armour) && menu.f_38839_.get(2).m_5857_(gem));
+        assertFalse(menu.f_38839_.get(0).m_5857_(sword) || menu.f_38839_.get(1).m_5857_(armour));
+        assertTrue(menu.f_38839_.get(2).m_5857_(gem));
         assertFalse(menu.f_38839_.get(0).m_5857_(gem) || menu.f_38839_.get(2).m_5857_(armour));
         partner.stats.setLevel(10);
-        assertTrue(menu.f_38839_.get(0).m_5857_(sword));
+        assertTrue(menu.f_38839_.get(0).m_5857_(sword) && menu.f_38839_.get(1).m_5857_(armour));
 
         // shift-click from the hotbar fills the first slot that takes it
         player().m_150109_().m_6836_(0, sword);

@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10: a V-Pet is set up, stores an own Digimon (the entity goes, its data stays in the stack), shows it in its
+ * A V-Pet is set up, stores an own Digimon (the entity goes, its data stays in the stack), shows it in its
  * tooltip and releases it with the same data; stored again from the Digivice with a full inventory, it goes to the
  * bank.
  */

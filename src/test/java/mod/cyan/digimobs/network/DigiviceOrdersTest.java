@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: with a Digivice in hand, keys aimed at a Digimon select the partner, order attacks and
+ * With a Digivice in hand, keys aimed at a Digimon select the partner, order attacks and
  * specials; the radial menu's buttons sit, toggle pvp and store the partner.
  */
 class DigiviceOrdersTest {

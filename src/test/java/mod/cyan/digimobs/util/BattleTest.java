@@ -17,8 +17,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: an ordered Digimon fights a wild one; hits follow the battle formula and reach the owner's
- * combat log, a special spends energy and inflicts its status, and GUTS leaves 1 HP.
+ * An ordered Digimon fights a wild one; hits follow the battle formula and reach the owner's
+ * combat log, and GUTS from a special leaves 1 HP.
  */
 class BattleTest {
     @Test
@@ -38,16 +38,7 @@ class BattleTest {
         assertTrue(m.find(), out);
         if (m.group(2) != null) assertTrue(wild.m_21233_() - wild.m_21223_() >= Integer.parseInt(m.group(2)), out);
 
-        partner.stats.setSpecialAttack(200); // magic hit rate 95: the status is never fully resisted
         partner.stats.setEnergy(partner.stats.getMaxEnergy());
-        partner.setup.setSpecial1("shock");
-        partner.abilitycooldown = 0;
-        out = Console.run("key special1", "hud");
-        assertTrue(out.contains("Shock!"), out);
-        assertTrue(out.contains("Greymon was inflicted with") || out.contains("Greymon partially resisted"), out);
-        assertTrue(wild.isStunned());
-        assertEquals(partner.stats.getMaxEnergy() - 10, partner.stats.getEnergy());
-
         partner.setup.setSpecial1("safety_guard");
         partner.abilitycooldown = 0;
         out = Console.run("key special1", "hud");

@@ -17,7 +17,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: care items used on an own Digimon: floppies, cures, stat chips, byte items, toys, alarm clock, evoliner,
+ * Care items used on an own Digimon: floppies, cures, stat chips, byte items, toys, alarm clock, evoliner,
  * saddle, shears.
  */
 class CareItemsTest {

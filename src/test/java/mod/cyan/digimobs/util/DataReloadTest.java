@@ -29,7 +29,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2: the start loads the mod's data through its reload listeners and syncs the client copies at login.
+ * The start loads the mod's data through its reload listeners and syncs the client copies at login.
  */
 class DataReloadTest {
     @Test

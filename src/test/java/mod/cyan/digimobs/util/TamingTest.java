@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: a wild Digimon's favourite food raises its tame meter and rolls the tame; the recruit joins it to the
+ * A wild Digimon's favourite food raises its tame meter and rolls the tame; the recruit joins it to the
  * team; food on an own Digimon adds weight.
  */
 class TamingTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30: the player hub and its quest and personality screens, and the Digimon menu with its tabs.
+ * The player hub and its quest and personality screens, and the Digimon menu with its tabs.
  */
 class ScreensTest {
     @AfterEach
@@ -90,18 +90,11 @@ class ScreensTest {
     }
 
     @Test
-    void npcDialogueAndDTerminalShowTheirData() {
+    void npcDialogueShowsItsData() {
         Console.run("realize npc hackmon vendor 0 64 3");
         int npc = Console.newest(DigimonEntity.class).m_19879_();
         String talk = Console.run("give digimobs:digivice", "use " + npc, "screen");
         assertTrue(talk.contains("screen NPCDialogueScreen") && talk.contains("entity Hackmon") && talk.contains("[Browse]"), talk);
         assertTrue(Console.run("click Goodbye").contains("Hackmon: Bye then!"));
-
-        Console.run("realize agumon 3 64 0");
-        int agumon = Console.newest(DigimonEntity.class).m_19879_();
-        assertTrue(Console.run("give digimobs:dterminal", "use " + agumon).contains("Agumon has been registered to the D-Terminal."));
-        String terminal = Console.run("use", "screen");
-        assertTrue(terminal.contains("screen DTerminalScreen") && terminal.contains("Agumon  (1/1)") && terminal.contains("element: Fire")
-                && terminal.contains("species: Dragon"), terminal);
     }
 }

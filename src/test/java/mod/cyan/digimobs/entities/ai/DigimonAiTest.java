@@ -17,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16: a tamed Digimon follows (and teleports to) its owner, sits when starving, swims after it
+ * A tamed Digimon follows (and teleports to) its owner, sits when starving, swims after it
  * and stops talking; wild ones retaliate, hunt when aggressive, flee when skittish, back off when
  * cautious and come closer when curious.
  */

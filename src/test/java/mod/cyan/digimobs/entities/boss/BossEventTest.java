@@ -15,7 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: a wild Mega's death may start a boss event (2 in 100); the boss comes from its profile, keeps to its
+ * A wild Mega's death may start a boss event (2 in 100); the boss comes from its profile, keeps to its
  * arena, its death ends the event with a cooldown, and with no player near it despawns.
  */
 class BossEventTest {

@@ -14,7 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17: hits raise a wild Digimon's stress and cost trust, feeding does the reverse; the Black
+ * Hits raise a wild Digimon's stress and cost trust, feeding does the reverse; the Black
  * Digitron makes a tamed one berserk for a while, kept in DigiBrain over a restart, then it calms
  * back to what it was.
  */
@@ -40,8 +40,16 @@ class DigimonBrainTest {
         assertEquals(10, wild.brain.getStress());
         assertEquals(10, wild.brain.getTrust());
 
+        // the Black Digitron only works on a Digimon with a black variant, and is used up
+        DigimonEntity agumon = realize("realize tamed Dev agumon 42 64 0");
+        String out = Console.run("tp 40 64 30", "give digimobs:blackdigitron", "use " + agumon.m_19879_());
+        assertTrue(out.contains("This Digimon has no Black Digitron digivolution."), out);
+        agumon.m_146870_();
         DigimonEntity partner = realize("realize tamed Dev wargreymon 40 64 0");
-        Console.run("tp 40 64 30", "give digimobs:blackdigitron", "use " + partner.m_19879_(), "tick 50");
+        out = Console.run("use " + partner.m_19879_());
+        assertTrue(out.contains("The Black Digitron has begun corrupting WarGreymon!"), out);
+        assertTrue(Minecraft.m_91087_().f_91074_.m_21205_().m_41619_());
+        Console.run("tick 50");
         assertEquals("blackwargreymon", partner.getInternalDigimonName());
         assertTrue(partner.brain.isBerserk(partner));
         assertEquals(BrainMood.ANGRY, partner.brain.getMood());

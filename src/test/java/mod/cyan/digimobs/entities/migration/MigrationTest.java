@@ -19,7 +19,7 @@ import net.minecraft.world.level.ChunkPos;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: far wild Digimon leave into records (a pack when of one species), travel off-world, keep over
+ * Far wild Digimon leave into records (a pack when of one species), travel off-world, keep over
  * a restart, and the world spawner brings one back; taming and death end their migration.
  */
 class MigrationTest {

@@ -20,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: an NPC's dialogue opens on use; a vendor's browse opens its shop, which sells its stock for
+ * An NPC's dialogue opens on use; a vendor's browse opens its shop, which sells its stock for
  * bits; goodbye closes; stock is refilled once the refresh time has passed.
  */
 class NpcVendorTest {

@@ -20,7 +20,7 @@ import net.minecraft.nbt.CompoundTag;
 import org.junit.jupiter.api.Test;
 
 /**
- * J5: a realized and a naturally spawned wild Digimon carry their whole set-up in their saved data.
+ * A realized and a naturally spawned wild Digimon carry their whole set-up in their saved data.
  */
 class DigimonSetupTest {
     private static final List<String> PERSONALITIES = List.of("Balanced", "Headstrong", "Cautious", "Agile", "Intelligent", "Intuitive", "Deft");

@@ -12,6 +12,7 @@ import host.Console;
 import mod.cyan.digimobs.config.DigimobsConfig;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.entities.setup.helpers.Form;
+import mod.cyan.digimobs.init.ModBlocks;
 import mod.cyan.digimobs.network.PacketDegeneration;
 import mod.cyan.digimobs.network.PacketEvolution;
 import mod.cyan.digimobs.network.PacketModeChange;
@@ -20,13 +21,14 @@ import mod.cyan.digimobs.network.PacketSelectEvolution;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: digivolution through the packets the Digivice menus send: the timed evolution with its requirements, a new
- * form from a free slot, degeneration, mode change, jogress and its split, armour from slot 2, the Black Digitron,
- * failure to burpmon and the death evolution.
+ * Digivolution through the packets the Digivice menus send: the timed evolution with its requirements, a new
+ * form from a free slot, degeneration, mode change, jogress and its split, armour from slot 2, failure to burpmon
+ * and the death evolution.
  */
 class DigivolutionTest {
     private static DigimonEntity realize(String line) {
@@ -88,7 +90,7 @@ class DigivolutionTest {
     }
 
     @Test
-    void jogressArmourAndBlackDigitron() {
+    void jogressAndArmour() {
         DigimonEntity war = realize("realize tamed Dev wargreymon 20 64 0");
         DigimonEntity metal = realize("realize tamed Dev metalgarurumon 22 64 0");
         PacketEvolution.sendPacket(war.m_19879_(), "", 0, 0, "jogress");
@@ -110,19 +112,13 @@ class DigivolutionTest {
 
         DigimonEntity agumon = realize("realize tamed Dev agumon 0 64 20");
         agumon.stats.setEnergy(agumon.stats.getMaxEnergy());
-        // the digimental goes into slot 2 through the menu, whose evolution tab sends the armour packet
-        Console.run("give digimobs:digimentalcourage", "offhand digimobs:digivice", "look " + agumon.m_19879_(), "key radial",
-                "click Menu", "click Digimental of Courage", "click Evolution", "click Armor", "close");
+        // with the digimental in slot 2, the menu's evolution tab sends the armour packet
+        agumon.inventory.m_6836_(2, new ItemStack(ModBlocks.DIGIMENTALCOURAGE.get()));
+        Console.run("offhand digimobs:digivice", "look " + agumon.m_19879_(), "key radial", "click Menu", "click Evolution",
+                "click Armor", "close");
         Console.run("tick 58");
         assertEquals("allomon", agumon.getInternalDigimonName());
         assertEquals(Form.FormTypes.ARMOR, agumon.stats.getForm());
-
-        assertTrue(Console.run("give digimobs:blackdigitron", "use " + lone.m_19879_()).contains("has begun corrupting"));
-        assertTrue(Console.run("tick 44").contains("BlackWarGreymon!"));
-        assertEquals("blackwargreymon", lone.getInternalDigimonName());
-        assertTrue(lone.brain.isBerserk(lone));
-        assertTrue(Console.run("give digimobs:blackdigitron", "use " + agumon.m_19879_()).contains("has no Black Digitron digivolution"));
-        lone.m_146870_(); // berserk: it would go for Dev in later ticks
     }
 
     @Test

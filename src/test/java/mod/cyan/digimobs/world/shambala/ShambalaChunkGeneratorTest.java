@@ -8,7 +8,7 @@ import host.Console;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: the Shambala generator fills chunks from its shape and height functions.
+ * The Shambala generator fills chunks from its shape and height functions.
  */
 class ShambalaChunkGeneratorTest {
     @Test

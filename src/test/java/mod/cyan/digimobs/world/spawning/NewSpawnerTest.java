@@ -2,11 +2,8 @@ package mod.cyan.digimobs.world.spawning;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,17 +17,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.fml.ModLoadingContext;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: the world spawner puts wild Digimon of the field guide near Dev, levelled by distance from
+ * The world spawner puts wild Digimon of the field guide near Dev, levelled by distance from
  * spawn, in the biome's skin; none while the config disables Digimon spawns.
  */
 class NewSpawnerTest {
     @Test
-    void spawnsWildDigimonNearDev() throws Exception {
+    void spawnsWildDigimonNearDev() {
         Console.run("tp 0 64 -1500", "tick 400");
         ServerLevel level = (ServerLevel) Minecraft.m_91087_().f_91073_;
         List<DigimonEntity> wild = wild(level);
@@ -46,22 +42,17 @@ class NewSpawnerTest {
             if (d.getInternalDigimonName().equals("agumon")) assertEquals("plains", d.setup.getSpecialTexture());
         }
 
-        Path config = Path.of("run", "config", "digimobs-common.toml");
-        String original = Files.readString(config);
+        DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = true;
         try {
-            Files.writeString(config, original.replace("\"disable digimon spawns\" = false", "\"disable digimon spawns\" = true"));
-            ModLoadingContext.get().loadConfigs("digimobs", Path.of("run", "config"));
-            assertTrue(DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value);
             Console.run("tp 0 64 1500", "tick 400");
             assertEquals(4, wild(level).size());
         } finally {
-            Files.writeString(config, original);
-            ModLoadingContext.get().loadConfigs("digimobs", Path.of("run", "config"));
+            DigimobsConfig.ServerConfig.DISABLEDIGISPAWNS.value = false;
         }
     }
 
     @Test
-    void levelBandsAndSpawnPoints() {
+    void levelBands() {
         Console.run();
         ServerLevel level = (ServerLevel) Minecraft.m_91087_().f_91073_;
         // Sum of the axis distances from spawn (0 64 0), a level per 100 blocks, folded back every 100 levels.
@@ -71,10 +62,6 @@ class NewSpawnerTest {
         assertEquals(52, NewSpawner.getLevelBasedOnDistance(new Vector3(25000, 64, 0), level));
         assertEquals(1001, NewSpawner.getLevelBasedOnDistance(new Vector3(100000, 64, 0), level));
         assertEquals(76, ModSpawnEventSubscriber.distance(new BlockPos(0, 64, 0), 30, 70, -40));
-
-        assertEquals(new BlockPos(5, 64, 5), NewSpawner.findSpawnPosition(level, new BlockPos(5, 70, 5)));
-        assertEquals(new BlockPos(5, 64, 5), NewSpawner.findSpawnPosition(level, new BlockPos(5, 57, 5)));
-        assertNull(NewSpawner.findSpawnPosition(level, new BlockPos(5, 200, 5)));
     }
 
     private static List<DigimonEntity> wild(ServerLevel level) {

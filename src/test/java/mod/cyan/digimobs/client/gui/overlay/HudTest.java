@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: the HUD panels for the crosshair target, the partner and its enemy, the combat log, V-Pet
+ * The HUD panels for the crosshair target, the partner and its enemy, the combat log, V-Pet
  * sprites over slots, and the item tooltips the mod adds.
  */
 class HudTest {

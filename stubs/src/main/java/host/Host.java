@@ -230,6 +230,7 @@ public final class Host {
                 case "restart" -> restart();
                 case "place" -> {
                     Block block = ForgeRegistries.BLOCKS.getValue(id(w[1]));
+                    if (block == null) throw new IllegalArgumentException("no block " + w[1]);
                     BlockPos pos = pos(w, 2);
                     player.m_9236_().m_46597_(pos, block.m_49966_());
                     block.m_6402_(player.m_9236_(), pos, block.m_49966_(), player, new ItemStack(block));

@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
 		return node.command.run(context);
 	}
 
-	// Host entry: completions for the last (partial) word of input.
+	// The game's chat box asks this for completions of the last (partial) word of input.
 	public Suggestions getCompletionSuggestions(String input, S source) {
 		StringReader reader = new StringReader(input);
 		CommandContext<S> context = new CommandContext<>(source);

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-// When cancelled, the host stops the interaction and uses getCancellationResult().
+// When cancelled, the host stops the interaction.
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private InteractionResult cancellationResult = InteractionResult.PASS;
@@ -23,10 +23,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public Level getLevel() {
         return getEntity().m_9236_();
-    }
-
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
     }
 
     public void setCancellationResult(InteractionResult result) {

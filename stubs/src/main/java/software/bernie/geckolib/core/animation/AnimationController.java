@@ -13,15 +13,12 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     private final String name;
-    private final AnimationStateHandler<T> stateHandler;
     private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     private RawAnimation currentAnimation;
-    private RawAnimation triggeredAnimation;
 
-    // No timeline here, so the transition length is not used.
+    // Nothing plays here: no timeline, and the state handler is not run.
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.name = name;
-        this.stateHandler = stateHandler;
     }
 
     public AnimationController(T animatable, AnimationStateHandler<T> stateHandler) {
@@ -43,17 +40,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     void tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
-        if (anim != null) triggeredAnimation = anim;
-    }
-
-    // Renderer: one animation step. A triggered animation plays once instead of the state handler's.
-    public RawAnimation process(boolean moving) {
-        if (triggeredAnimation != null) {
-            setAnimation(triggeredAnimation);
-            triggeredAnimation = null;
-        } else {
-            stateHandler.handle(new AnimationState<>(moving, this));
-        }
-        return currentAnimation;
+        if (anim != null) setAnimation(anim);
     }
 }

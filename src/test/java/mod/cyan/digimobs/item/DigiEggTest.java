@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import host.Console;
 import mod.cyan.digimobs.config.DigimobsConfig;
 import mod.cyan.digimobs.entities.DigiEggEntity;
@@ -51,5 +53,18 @@ class DigiEggTest {
         empty.stats.setDigimonAgeTimer(6000);
         Console.run("tick 50");
         assertEquals(Form.FormTypes.EGG, empty.stats.getForm());
+
+        // A pool egg gets one baby of its pool and hatches into it.
+        String pooled = Console.run("give digimobs:nsegg", "tick", "tooltip digimobs:nsegg");
+        Console.run("use");
+        DigiEggEntity pool = Console.newest(DigiEggEntity.class);
+        String baby = pool.digivolutions.getBabyForm();
+        assertTrue(List.of("cocomon", "kiimon", "mokumon", "zurumon").contains(baby));
+        assertTrue(pooled.contains("Baby: " + baby));
+        assertSame(Minecraft.m_91087_().f_91074_, pool.m_269323_());
+        pool.stats.setDigimonAgeTimer(6000);
+        Console.run("tick 50");
+        assertEquals(baby, pool.getInternalDigimonName());
+        assertEquals(Form.FormTypes.BABY, pool.stats.getForm());
     }
 }

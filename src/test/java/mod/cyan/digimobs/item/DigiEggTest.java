@@ -17,7 +17,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: a Digi-egg item gets its baby on the first inventory tick; used, it becomes an egg entity tamed to Dev that
+ * A Digi-egg item gets its baby on the first inventory tick; used, it becomes an egg entity tamed to Dev that
  * hatches into that baby when its age timer is up.
  */
 class DigiEggTest {

@@ -227,6 +227,7 @@ public final class Host {
                     else e.m_146870_();
                 }
                 case "time" -> player.m_9236_().m_8615_(Long.parseLong(w[1]));
+                case "gamerule" -> System.out.println("Gamerule " + w[1] + " is now set to: " + server.m_129900_().set(w[1], w[2], server));
                 case "restart" -> restart();
                 case "place" -> {
                     Block block = ForgeRegistries.BLOCKS.getValue(id(w[1]));

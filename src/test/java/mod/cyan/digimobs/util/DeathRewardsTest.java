@@ -37,6 +37,7 @@ class DeathRewardsTest {
 
     @Test
     void killerLevelsUpOwnerGetsBitsAndDrops() {
+        Console.run("gamerule digimobsExpModifier 2", "restart"); // the world keeps its rules over a restart
         DigimonEntity wild = realize("realize agumon 4 64 0");
         ServerPlayer dev = Minecraft.m_91087_().f_91074_; // the host starts with the first line
         wild.stats.setLevel(10);
@@ -49,12 +50,13 @@ class DeathRewardsTest {
         for (int i = 0; i < 40 && wild.m_6084_(); i++) out += Console.run("tick 10");
         assertFalse(wild.m_6084_(), out);
 
-        // (25 + 10 / 2) * 1 * 1.5 * 10 / 7 = 64 exp, beyond the 9 that level 1 needs: level 2, 54 left
-        assertTrue(out.contains("Greymon gained 64 exp."), out);
-        assertTrue(out.contains("Greymon gained 6 dragon exp."), out);
+        // (25 + 10 / 2) * 1 * 1.5 * 10 / 7 = 64 exp, times the exp modifier 2, beyond the 9 that level 1 needs:
+        // level 2, 118 left
+        assertTrue(out.contains("Greymon gained 128 exp."), out);
+        assertTrue(out.contains("Greymon gained 12 dragon exp."), out);
         assertTrue(out.contains("Greymon leveled up!"), out);
         assertEquals(2, partner.stats.getLevel());
-        assertEquals(54, partner.stats.getExp());
+        assertEquals(118, partner.stats.getExp());
         assertEquals(partner.stats.getMaxEnergy(), partner.stats.getEnergy());
         // bits come on one roll in four: 3 * 10 / 2 = 15
         Matcher paid = Pattern.compile("Dev gained (\\d+) bits\\.").matcher(out);

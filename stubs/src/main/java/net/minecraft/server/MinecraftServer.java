@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -19,6 +20,7 @@ public class MinecraftServer {
     private final GameProfileCache profileCache = new GameProfileCache(playerList);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ResourceManager resourceManager;
+    private final GameRules gameRules = new GameRules();
 
     public MinecraftServer(ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
@@ -37,6 +39,10 @@ public class MinecraftServer {
 
     public Iterable<ServerLevel> m_129785_() {
         return levels.values();
+    }
+
+    public GameRules m_129900_() {
+        return gameRules;
     }
 
     public PlayerList m_6846_() {

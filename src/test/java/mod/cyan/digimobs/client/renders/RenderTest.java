@@ -9,6 +9,7 @@ import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.init.ModItems;
 import mod.cyan.digimobs.init.ModPotions;
 import mod.cyan.digimobs.item.MercyWingsItem;
+import mod.cyan.digimobs.util.Rules;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -58,6 +59,15 @@ class RenderTest {
         String dotted = render(allomon);
         assertTrue(dotted.contains("geo digimobs:geo/sprite.geo.json") && dotted.contains("texture digimobs:textures/sprites/allomon.png")
                 && !dotted.contains("ModelAllomon"), dotted);
+
+        // the world's dot mode, kept over a restart and sent to the client: wild ones as sprites, even with a Java
+        // model; tamed ones as they were
+        Console.run("gamerule digimobsDotMode true", "restart");
+        assertTrue(Rules.clientDotMode);
+        String wild = render(realize("realize allomon 0 64 -8"));
+        assertTrue(wild.contains("geo digimobs:geo/sprite.geo.json") && wild.contains("texture digimobs:textures/sprites/allomon.png"), wild);
+        assertTrue(render(realize("realize tamed Dev agumon")).contains("geo digimobs:geo/hd/base/agumon.geo.json"));
+        Console.run("gamerule digimobsDotMode false");
     }
 
     @Test

@@ -94,6 +94,11 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
+    // the world's rules, which the server keeps for all its levels
+    public GameRules m_46469_() {
+        return m_7654_().m_129900_();
+    }
+
     public DamageSources m_269111_() {
         return damageSources;
     }

@@ -738,6 +738,7 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         // Gives the superclass a non-null model before any render call. Render replaces it each
         // frame anyway.
         f_115290_= fallback.model;
+        JavaModelDigimon.names = entries.keySet();
     }
 
     /**

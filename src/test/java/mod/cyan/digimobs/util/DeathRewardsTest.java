@@ -26,7 +26,7 @@ import net.minecraft.world.item.Item;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: a tamed Digimon that kills a wild one gains exp (and a level), its owner bits and drops; a
+ * A tamed Digimon that kills a wild one gains exp (and a level), its owner bits and drops; a
  * tamed Digimon that dies comes back as an egg; Mega kills may leave a fractal core.
  */
 class DeathRewardsTest {

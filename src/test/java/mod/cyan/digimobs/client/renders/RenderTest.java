@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: `render <id>` through the renderers the client set-up registered.
+ * `render <id>` through the renderers the client set-up registered.
  */
 class RenderTest {
     private static String render(Entity e) {

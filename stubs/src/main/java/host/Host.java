@@ -49,6 +49,7 @@ import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -56,6 +57,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -99,6 +101,7 @@ import org.apache.logging.log4j.core.config.Configurator;
 public final class Host {
     private final ClasspathResourceManager data = new ClasspathResourceManager("data");
     private final Map<ResourceKey<Level>, ChunkGenerator> generators = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+    private final RecipeManager recipes = new RecipeManager();
     private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
     private CommandDispatcher<CommandSourceStack> dispatcher;
     private MinecraftServer server;
@@ -155,6 +158,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(reload);
         for (SimpleJsonResourceReloadListener listener : reload.getListeners()) listener.reload(data);
         server.m_129889_().reload(data);
+        recipes.reload(data);
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
@@ -199,6 +203,7 @@ public final class Host {
                 case "" -> { }
                 case "give" -> player.m_150109_().m_6836_(player.m_150109_().f_35977_, new ItemStack(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
                 case "offhand" -> player.m_150109_().m_6836_(40, new ItemStack(item(w[1])));
+                case "craft" -> craft(w);
                 case "use" -> {
                     clientSide(() -> use(w));
                     use(w);
@@ -303,6 +308,22 @@ public final class Host {
             stack.m_41720_().m_6880_(stack, player, living, InteractionHand.MAIN_HAND);
     }
 
+    // Fills the crafting grid ("-" for an empty slot; a stack Dev carries goes in itself) and takes the result as the
+    // game does: the crafted event, then one of each ingredient used up.
+    private void craft(String[] w) {
+        SimpleContainer grid = new SimpleContainer(9);
+        for (int i = 0; i < 9; i++) if (!w[i + 1].equals("-")) grid.m_6836_(i, carried(item(w[i + 1])));
+        ItemStack result = recipes.craft(grid);
+        if (result.m_41619_()) {
+            System.out.println("no recipe matches that grid");
+            return;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+        for (int i = 0; i < 9; i++) if (!grid.m_8020_(i).m_41619_()) grid.m_8020_(i).m_41774_(1);
+        System.out.println("crafted " + ForgeRegistries.ITEMS.getKey(result.m_41720_()) + (result.m_41782_() ? " " + result.m_41783_() : ""));
+        player.m_150109_().m_36054_(result);
+    }
+
     // Saves every entity, block entity, saved data and the player, and builds the world again from them.
     private void restart() {
         CompoundTag saved = player.m_20240_(new CompoundTag());
@@ -361,11 +382,16 @@ public final class Host {
 
     private void tooltip(String name) {
         Item item = item(name);
-        ItemStack stack = player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item).findFirst().orElse(new ItemStack(item));
+        ItemStack stack = carried(item);
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         item.m_7373_(stack, player.m_9236_(), lines, new TooltipFlag() { });
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, player, lines));
         lines.forEach(c -> System.out.println("  " + c.getString()));
+    }
+
+    // The first stack of that item in Dev's inventory, or a new one.
+    private ItemStack carried(Item item) {
+        return player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item).findFirst().orElse(new ItemStack(item));
     }
 
     private static String describe(Entity e) {

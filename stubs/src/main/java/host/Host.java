@@ -51,8 +51,19 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Sheep;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Spider;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -80,10 +91,12 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -99,6 +112,9 @@ import net.minecraftforge.registries.RegisterEvent;
 import org.apache.logging.log4j.core.config.Configurator;
 
 public final class Host {
+    // The vanilla mobs the spawn line knows: a few hostile and passive ones of the mod's spawn rules.
+    private static final Map<String, EntityType.EntityFactory<?>> VANILLA_MOBS = Map.of("zombie", Zombie::new, "skeleton", Skeleton::new,
+            "creeper", Creeper::new, "spider", Spider::new, "cow", Cow::new, "pig", Pig::new, "sheep", Sheep::new, "chicken", Chicken::new);
     private final ClasspathResourceManager data = new ClasspathResourceManager("data");
     private final Map<ResourceKey<Level>, ChunkGenerator> generators = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
     private final RecipeManager recipes = new RecipeManager();
@@ -127,6 +143,7 @@ public final class Host {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null) (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
+        VANILLA_MOBS.forEach((name, factory) -> ForgeRegistries.ENTITY_TYPES.register(id(name), EntityType.Builder.m_20704_(factory, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_(name)));
         RegisterEvent.fireAll(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         ModLoadingContext.get().loadConfigs(Digimobs.MODID, Path.of("run", "config"));
@@ -204,6 +221,7 @@ public final class Host {
                 case "give" -> player.m_150109_().m_6836_(player.m_150109_().f_35977_, new ItemStack(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
                 case "offhand" -> player.m_150109_().m_6836_(40, new ItemStack(item(w[1])));
                 case "craft" -> craft(w);
+                case "spawn" -> spawn(w);
                 case "use" -> {
                     clientSide(() -> use(w));
                     use(w);
@@ -322,6 +340,18 @@ public final class Host {
         for (int i = 0; i < 9; i++) if (!grid.m_8020_(i).m_41619_()) grid.m_8020_(i).m_41774_(1);
         System.out.println("crafted " + ForgeRegistries.ITEMS.getKey(result.m_41720_()) + (result.m_41782_() ? " " + result.m_41783_() : ""));
         player.m_150109_().m_36054_(result);
+    }
+
+    // The game's natural spawn of a mob: the spawn event first, and the mob joins the level unless it is denied.
+    private void spawn(String[] w) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(w[1]));
+        if (type == null) throw new IllegalArgumentException("no entity type " + w[1]);
+        Mob mob = (Mob) type.m_20615_(player.m_9236_());
+        mob.m_7678_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0.0F, 0.0F);
+        MobSpawnEvent event = new MobSpawnEvent(mob);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.getResult() == Event.Result.DENY) System.out.println("spawn of " + w[1] + " denied");
+        else if (player.m_9236_().m_7967_(mob)) System.out.println(describe(mob));
     }
 
     // Saves every entity, block entity, saved data and the player, and builds the world again from them.

@@ -1,6 +1,5 @@
 package mod.cyan.digimobs.util;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -15,15 +14,6 @@ import mod.cyan.digimobs.entities.DigimonEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.animal.Cow;
-import net.minecraft.world.entity.monster.Creeper;
-import net.minecraft.world.entity.monster.Zombie;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModLoadingContext;
 
 import org.junit.jupiter.api.Test;
@@ -34,23 +24,18 @@ import org.junit.jupiter.api.Test;
 class VanillaSpawnRulesTest {
     @Test
     void configSwitchesDenyVanillaSpawns() throws Exception {
-        Console.run();
-        ServerLevel level = (ServerLevel) Minecraft.m_91087_().f_91073_;
-        Mob zombie = EntityType.Builder.m_20704_(Zombie::new, MobCategory.CREATURE).m_20699_(0.6F, 1.95F).m_20712_("zombie").m_20615_(level);
-        Mob creeper = EntityType.Builder.m_20704_(Creeper::new, MobCategory.CREATURE).m_20699_(0.6F, 1.7F).m_20712_("creeper").m_20615_(level);
-        Mob cow = EntityType.Builder.m_20704_(Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F).m_20712_("cow").m_20615_(level);
-        assertEquals(Event.Result.DEFAULT, spawn(cow));
+        assertFalse(denied("cow"));
 
         Path config = Path.of("run", "config", "digimobs-common.toml");
         String original = Files.readString(config);
         try {
             load(config, original.replace("\"disable hostile mobs\" = false", "\"disable hostile mobs\" = true"));
-            assertEquals(Event.Result.DENY, spawn(zombie));
-            assertEquals(Event.Result.DENY, spawn(creeper));
-            assertEquals(Event.Result.DEFAULT, spawn(cow));
+            assertTrue(denied("zombie"));
+            assertTrue(denied("creeper"));
+            assertFalse(denied("cow"));
             load(config, original.replace("\"disable passive mobs\" = false", "\"disable passive mobs\" = true"));
-            assertEquals(Event.Result.DEFAULT, spawn(zombie));
-            assertEquals(Event.Result.DENY, spawn(cow));
+            assertFalse(denied("zombie"));
+            assertTrue(denied("cow"));
         } finally {
             load(config, original);
         }
@@ -81,10 +66,11 @@ class VanillaSpawnRulesTest {
         assertTrue(after.contains("gabumon lv 1"));
     }
 
-    private static Event.Result spawn(Mob mob) {
-        MobSpawnEvent event = new MobSpawnEvent(mob);
-        MinecraftForge.EVENT_BUS.post(event);
-        return event.getResult();
+    // the spawn line either lists the mob or says it was denied
+    private static boolean denied(String mob) {
+        String out = Console.run("spawn " + mob + " 12 64 12");
+        assertTrue(out.contains("minecraft:" + mob + " hp") != out.contains("spawn of " + mob + " denied"), out);
+        return out.contains("denied");
     }
 
     private static void load(Path config, String text) throws Exception {

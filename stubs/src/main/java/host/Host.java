@@ -49,13 +49,26 @@ import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Sheep;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Spider;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -78,10 +91,12 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -97,8 +112,12 @@ import net.minecraftforge.registries.RegisterEvent;
 import org.apache.logging.log4j.core.config.Configurator;
 
 public final class Host {
+    // The vanilla mobs the spawn line knows: a few hostile and passive ones of the mod's spawn rules.
+    private static final Map<String, EntityType.EntityFactory<?>> VANILLA_MOBS = Map.of("zombie", Zombie::new, "skeleton", Skeleton::new,
+            "creeper", Creeper::new, "spider", Spider::new, "cow", Cow::new, "pig", Pig::new, "sheep", Sheep::new, "chicken", Chicken::new);
     private final ClasspathResourceManager data = new ClasspathResourceManager("data");
     private final Map<ResourceKey<Level>, ChunkGenerator> generators = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+    private final RecipeManager recipes = new RecipeManager();
     private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
     private CommandDispatcher<CommandSourceStack> dispatcher;
     private MinecraftServer server;
@@ -124,6 +143,7 @@ public final class Host {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null) (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
+        VANILLA_MOBS.forEach((name, factory) -> ForgeRegistries.ENTITY_TYPES.register(id(name), EntityType.Builder.m_20704_(factory, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_(name)));
         RegisterEvent.fireAll(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         ModLoadingContext.get().loadConfigs(Digimobs.MODID, Path.of("run", "config"));
@@ -155,6 +175,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(reload);
         for (SimpleJsonResourceReloadListener listener : reload.getListeners()) listener.reload(data);
         server.m_129889_().reload(data);
+        recipes.reload(data);
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
@@ -199,6 +220,8 @@ public final class Host {
                 case "" -> { }
                 case "give" -> player.m_150109_().m_6836_(player.m_150109_().f_35977_, new ItemStack(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
                 case "offhand" -> player.m_150109_().m_6836_(40, new ItemStack(item(w[1])));
+                case "craft" -> craft(w);
+                case "spawn" -> spawn(w);
                 case "use" -> {
                     clientSide(() -> use(w));
                     use(w);
@@ -305,6 +328,34 @@ public final class Host {
             stack.m_41720_().m_6880_(stack, player, living, InteractionHand.MAIN_HAND);
     }
 
+    // Fills the crafting grid ("-" for an empty slot; a stack Dev carries goes in itself) and takes the result as the
+    // game does: the crafted event, then one of each ingredient used up.
+    private void craft(String[] w) {
+        SimpleContainer grid = new SimpleContainer(9);
+        for (int i = 0; i < 9; i++) if (!w[i + 1].equals("-")) grid.m_6836_(i, carried(item(w[i + 1])));
+        ItemStack result = recipes.craft(grid);
+        if (result.m_41619_()) {
+            System.out.println("no recipe matches that grid");
+            return;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+        for (int i = 0; i < 9; i++) if (!grid.m_8020_(i).m_41619_()) grid.m_8020_(i).m_41774_(1);
+        System.out.println("crafted " + ForgeRegistries.ITEMS.getKey(result.m_41720_()) + (result.m_41782_() ? " " + result.m_41783_() : ""));
+        player.m_150109_().m_36054_(result);
+    }
+
+    // The game's natural spawn of a mob: the spawn event first, and the mob joins the level unless it is denied.
+    private void spawn(String[] w) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(w[1]));
+        if (type == null) throw new IllegalArgumentException("no entity type " + w[1]);
+        Mob mob = (Mob) type.m_20615_(player.m_9236_());
+        mob.m_7678_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0.0F, 0.0F);
+        MobSpawnEvent event = new MobSpawnEvent(mob);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.getResult() == Event.Result.DENY) System.out.println("spawn of " + w[1] + " denied");
+        else if (player.m_9236_().m_7967_(mob)) System.out.println(describe(mob));
+    }
+
     // Saves every entity, block entity, saved data and the player, and builds the world again from them.
     private void restart() {
         CompoundTag saved = player.m_20240_(new CompoundTag());
@@ -363,11 +414,16 @@ public final class Host {
 
     private void tooltip(String name) {
         Item item = item(name);
-        ItemStack stack = player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item).findFirst().orElse(new ItemStack(item));
+        ItemStack stack = carried(item);
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         item.m_7373_(stack, player.m_9236_(), lines, new TooltipFlag() { });
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, player, lines));
         lines.forEach(c -> System.out.println("  " + c.getString()));
+    }
+
+    // The first stack of that item in Dev's inventory, or a new one.
+    private ItemStack carried(Item item) {
+        return player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item).findFirst().orElse(new ItemStack(item));
     }
 
     private static String describe(Entity e) {

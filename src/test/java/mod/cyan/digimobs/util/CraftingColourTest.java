@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: a Digivice crafted from a Digivice in the grid's slot 4 takes its colour (0 when it has none), unless a
+ * A Digivice crafted from a Digivice in the grid's slot 4 takes its colour (0 when it has none), unless a
  * Digicase sits in slot 1; a grid no recipe takes crafts nothing.
  */
 class CraftingColourTest {

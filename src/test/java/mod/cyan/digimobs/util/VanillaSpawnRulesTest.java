@@ -19,7 +19,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: the config switches deny vanilla hostile or passive spawns; farm projections leave with their chunk.
+ * The config switches deny vanilla hostile or passive spawns; farm projections leave with their chunk.
  */
 class VanillaSpawnRulesTest {
     @Test

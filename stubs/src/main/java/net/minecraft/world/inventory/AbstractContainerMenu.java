@@ -32,6 +32,10 @@ public abstract class AbstractContainerMenu {
     public void m_38946_() {
     }
 
+    // the menu is closed
+    public void m_6877_(Player player) {
+    }
+
     // merges the stack into slots [start, end) (tops up equal stacks first), shrinking it; true if any moved
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         int before = stack.m_41613_();

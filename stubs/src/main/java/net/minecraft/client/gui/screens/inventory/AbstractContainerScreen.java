@@ -67,7 +67,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    // The client and the server share the menu: closing the screen is the server's close of it too.
     public void m_7379_() {
+        f_97732_.m_6877_(f_96541_.f_91074_);
         f_96541_.f_91074_.m_6915_();
     }
 }

@@ -14,10 +14,11 @@ import net.minecraft.world.item.ItemStack;
 public class VPetCodec {
 
     /**
-     * The V-Pet's Digimon as a new entity, not yet added to the level; null for an empty V-Pet.
+     * The V-Pet's Digimon as a new entity, not yet added to the level; null for an empty V-Pet. It
+     * loads from a copy, so the V-Pet's passive exp is not counted twice into a resident's own stats.
      */
     public static DigimonEntity spawnFromVPet(ServerLevel level, ItemStack stack) {
-        if (!VpetManager.isFilled(stack) || !(VpetManager.itemToMob(stack, level) instanceof DigimonEntity digimon)) return null;
+        if (!VpetManager.isFilled(stack) || !(VpetManager.itemToMob(stack.m_41777_(), level) instanceof DigimonEntity digimon)) return null;
         digimon.vpetcolor = stack.m_41783_().m_128448_("color");
         ((VPetItem) stack.m_41720_()).checkForUpdates(digimon);
         return digimon;

@@ -1,5 +1,6 @@
 package mod.cyan.digimobs.client;
 
+import mod.cyan.digimobs.client.gui.digifarm.DigiFarmStorageScreen;
 import mod.cyan.digimobs.client.gui.digimon.DigimonContainer;
 import mod.cyan.digimobs.client.gui.digimon.DigimonMenuScreen;
 import mod.cyan.digimobs.client.gui.overlay.DigimonOverlay;
@@ -25,7 +26,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
  * Client set-up on the mod bus: the Digivice key mappings, entity renderers, the old models' layers,
- * the Digimon menu screen and the HUD overlay.
+ * the Digimon menu and Digifarm storage screens and the HUD overlay.
  */
 @Mod.EventBusSubscriber(modid = "digimobs", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientEventBusSubscriber {
@@ -159,6 +160,7 @@ public class ClientEventBusSubscriber {
 	@SubscribeEvent
 	public static void clientSetup(FMLClientSetupEvent event) {
 		MenuScreens.<DigimonContainer, DigimonMenuScreen<DigimonContainer>>m_96206_(ModMenus.DIGIINV.get(), DigimonMenuScreen::new);
+		MenuScreens.m_96206_(ModMenus.DIGIFARM.get(), DigiFarmStorageScreen::new);
 		MinecraftForge.EVENT_BUS.register(new DigimonOverlay(Minecraft.m_91087_()));
 	}
 }

@@ -1,6 +1,7 @@
 package mod.cyan.digimobs.init;
 
 import mod.cyan.digimobs.Digimobs;
+import mod.cyan.digimobs.client.gui.digifarm.DigiFarmContainer;
 import mod.cyan.digimobs.client.gui.digimon.DigimonContainer;
 
 import net.minecraft.world.inventory.MenuType;
@@ -14,4 +15,6 @@ public class ModMenus {
 
     // The opener writes the Digimon's entity id into the extra data.
     public static final RegistryObject<MenuType<DigimonContainer>> DIGIINV = MENU.register("digiinv", () -> IForgeMenuType.create(DigimonContainer::new));
+    // The opener writes the Digifarm board's position into the extra data.
+    public static final RegistryObject<MenuType<DigiFarmContainer>> DIGIFARM = MENU.register("digifarm", () -> IForgeMenuType.create(DigiFarmContainer::new));
 }

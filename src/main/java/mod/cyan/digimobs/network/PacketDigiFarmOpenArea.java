@@ -3,14 +3,19 @@ package mod.cyan.digimobs.network;
 import java.util.function.Supplier;
 
 import mod.cyan.digimobs.block.digifarm.DigiFarmTile;
+import mod.cyan.digimobs.client.gui.digifarm.DigiFarmContainer;
+import mod.cyan.digimobs.player.DigimobsPlayerDataAccess;
+import mod.cyan.digimobs.util.TComponent;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
 
 /**
- * The owner has used the board's area (its V-Pet storage): the board reloads its residents.
+ * The owner opens the area the board shows: its six V-Pet slots, with the player's inventory.
  */
 public class PacketDigiFarmOpenArea {
     private final BlockPos farmPos;
@@ -29,8 +34,12 @@ public class PacketDigiFarmOpenArea {
 
     public static void handle(PacketDigiFarmOpenArea msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
-            DigiFarmTile tile = ownFarm(ctx.get().getSender(), msg.farmPos);
-            if (tile != null) tile.requestRefresh();
+            ServerPlayer sp = ctx.get().getSender();
+            DigiFarmTile tile = ownFarm(sp, msg.farmPos);
+            // A locked area has no storage to open.
+            if (tile == null || DigimobsPlayerDataAccess.get(sp).getDigiFarm().getArea(tile.getArea()) == null) return;
+            NetworkHooks.openScreen(sp, new SimpleMenuProvider((window, inventory, p) -> new DigiFarmContainer(window, inventory, msg.farmPos),
+                    TComponent.translatable("digimobs.digifarm." + tile.getArea().name().toLowerCase())), buf -> buf.m_130064_(msg.farmPos));
         });
         ctx.get().setPacketHandled(true);
     }

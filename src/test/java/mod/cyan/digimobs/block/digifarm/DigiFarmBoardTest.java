@@ -18,7 +18,7 @@ import net.minecraftforge.items.ItemStackHandler;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: the owner chooses the board's area in its screen and puts a V-Pet in the area's storage; the
+ * The owner chooses the board's area in its screen and puts a V-Pet in the area's storage; the
  * board shows it while Dev is near, gives it passive exp, stores it back when Dev leaves, and keeps
  * it over a restart.
  */

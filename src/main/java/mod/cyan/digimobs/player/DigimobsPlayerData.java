@@ -9,12 +9,14 @@ import mod.cyan.digimobs.block.digifarm.DigiFarmAreas;
 import mod.cyan.digimobs.datagen.database.QuestDatabase;
 import mod.cyan.digimobs.network.PacketSyncPlayer;
 import mod.cyan.digimobs.quests.QuestData;
+import mod.cyan.digimobs.quests.old.Bonemeal;
 import mod.cyan.digimobs.util.CommandChatHandler;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -72,6 +74,13 @@ public class DigimobsPlayerData extends PlayerDataHandler.PlayerData {
     public void startQuest(ServerPlayer player, String id) {
         if (hasActiveQuest(id) || hasCompletedQuest(id)) return;
         getActiveQuests().m_128379_(id, true);
+        // The bone quest hands the bone meal that DigimobsBattleHandler.checkForKills counts on.
+        if (id.equals(Bonemeal.getQuestName())) {
+            ItemStack bone = new ItemStack(Items.f_42499_);
+            bone.m_41784_().m_128405_("killamount", 0);
+            bone.m_41784_().m_128405_("killtotal", QuestDatabase.getQuestById(id).getKillTotal());
+            give(player, bone);
+        }
         CommandChatHandler.sendChat(player, "\u00A79New quest: " + title(id));
         sync(player);
     }
@@ -85,15 +94,16 @@ public class DigimobsPlayerData extends PlayerDataHandler.PlayerData {
         child("CompletedQuests").m_128379_(id, true);
         QuestData quest = QuestDatabase.getQuestById(id);
         if (quest != null) {
-            for (ItemStack stack : quest.getReward().getItems()) {
-                ItemStack given = stack.m_41777_();
-                if (!player.m_150109_().m_36054_(given)) player.m_36176_(given, false);
-            }
+            for (ItemStack stack : quest.getReward().getItems()) give(player, stack.m_41777_());
             player.m_6756_(quest.getReward().getExperience());
             setBits(Math.min(99999, getBits() + quest.getReward().getBits()));
         }
         CommandChatHandler.sendChat(player, "\u00A7aQuest complete: " + title(id));
         sync(player);
+    }
+
+    private static void give(ServerPlayer player, ItemStack stack) {
+        if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
     }
 
     private static String title(String id) {

@@ -10,7 +10,7 @@ import net.minecraft.util.GsonHelper;
 
 /**
  * One quest from data/digimobs/quests: id (the file name unless given), title, description, type
- * (Tutorial, Main, Side or Misc), instructions, objectives and reward.
+ * (Tutorial, Main, Side or Misc), instructions, objectives, reward and, for a kill quest, killtotal.
  */
 public class QuestData {
     private final String id;
@@ -20,6 +20,7 @@ public class QuestData {
     private final List<String> instructions;
     private final List<String> objectives;
     private final QuestReward reward;
+    private final int killTotal;
 
     public QuestData(String fileId, JsonObject json) {
         this.id = GsonHelper.m_13851_(json, "id", fileId);
@@ -29,6 +30,7 @@ public class QuestData {
         this.instructions = strings(json, "instructions");
         this.objectives = strings(json, "objectives");
         this.reward = QuestReward.fromJson(GsonHelper.m_13841_(json, "reward", new JsonObject()));
+        this.killTotal = GsonHelper.m_13824_(json, "killtotal", 0);
     }
 
     private static List<String> strings(JsonObject json, String key) {
@@ -65,5 +67,9 @@ public class QuestData {
 
     public QuestReward getReward() {
         return reward;
+    }
+
+    public int getKillTotal() {
+        return killTotal;
     }
 }

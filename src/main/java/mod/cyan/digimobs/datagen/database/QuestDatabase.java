@@ -3,6 +3,7 @@ package mod.cyan.digimobs.datagen.database;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,5 +39,9 @@ public class QuestDatabase extends SimpleJsonResourceReloadListener {
 
     public static QuestData getQuestById(String id) {
         return QUESTS.get(id);
+    }
+
+    public static Collection<QuestData> getQuests() {
+        return QUESTS.values();
     }
 }

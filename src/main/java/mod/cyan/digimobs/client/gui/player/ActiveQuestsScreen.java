@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import mod.cyan.digimobs.client.gui.DigiButton;
 import mod.cyan.digimobs.datagen.database.QuestDatabase;
+import mod.cyan.digimobs.network.PacketStartQuest;
 import mod.cyan.digimobs.player.DigimobsPlayerData;
 import mod.cyan.digimobs.quests.QuestData;
 
@@ -20,16 +22,20 @@ import net.minecraft.world.entity.player.Player;
 /**
  * Shows one active quest per page, with Back and Next buttons to step between pages. The quest
  * list is rebuilt every time the screen is initialised.
+ * Beside the page, a start button for each new quest: neither active nor completed, and not one
+ * the mod starts by itself.
  */
 public class ActiveQuestsScreen extends Screen {
     private static final ResourceLocation BG = ResourceLocation.fromNamespaceAndPath("digimobs", "textures/gui/dterminal.png");
     private static final float TEXT_SCALE = 0.72f;
+    private static final Set<String> STARTED_BY_THE_MOD = Set.of("start", "royalfounding", "onmercyswings", "hungercrisis");
     protected final int xSize = 256;
     protected final int ySize = 197;
     protected final Player player;
     protected final DigimobsPlayerData data;
     private int page = 0;
     private List<QuestData> activeQuests = Collections.emptyList();
+    private List<QuestData> newQuests = Collections.emptyList();
 
     public ActiveQuestsScreen(Player player, DigimobsPlayerData cap) {
         super(Component.m_237113_("Active Quests"));
@@ -48,6 +54,16 @@ public class ActiveQuestsScreen extends Screen {
         int xOffset = this.f_96543_ / 2;
         this.m_142416_(new DigiButton(xOffset - 123, yOffset + 147, 80, 20, Component.m_237113_("Back"), b ->
                 this.f_96541_.execute(() -> this.f_96541_.m_91152_(new DigimobsPlayerScreen(this.player, this.data)))));
+        // Each start button asks the server to start its quest, then init runs again to move it
+        // from the new quests to the active ones.
+        for (int i = 0; i < newQuests.size(); i++) {
+            String questId = newQuests.get(i).getId();
+            this.m_142416_(new DigiButton(xOffset + 133, yOffset + 5 + i * 22, 80, 20, Component.m_237113_(newQuests.get(i).getTitle()), b -> {
+                PacketStartQuest.sendPacket(questId);
+                this.m_169413_();
+                this.m_7856_();
+            }));
+        }
 
         // With no quests there is nothing to page through, so only the return button is added.
         if (activeQuests.isEmpty()) {
@@ -83,6 +99,7 @@ public class ActiveQuestsScreen extends Screen {
         gfx.m_280218_(BG, x, y, 0, 0, this.xSize + 1, this.ySize + 1);
 
         drawScaled(gfx, "Active Quests", x + 14, y + 16, 0.85f, 0xFFD700);
+        if (!newQuests.isEmpty()) drawScaled(gfx, "New Quests", x + this.xSize + 5, y + 14, 0.85f, 0xFFD700);
 
         if (activeQuests.isEmpty()) {
             drawScaled(gfx, "No active quests!", x + 14, y + 42, TEXT_SCALE, 0xFFFFFF);
@@ -132,6 +149,14 @@ public class ActiveQuestsScreen extends Screen {
         }
         quests.sort(Comparator.comparing(QuestData::getId));
         this.activeQuests = quests;
+
+        List<QuestData> offered = new ArrayList<>();
+        for (QuestData quest : QuestDatabase.getQuests()) {
+            String id = quest.getId();
+            if (!STARTED_BY_THE_MOD.contains(id) && !data.hasActiveQuest(id) && !data.hasCompletedQuest(id)) offered.add(quest);
+        }
+        offered.sort(Comparator.comparing(QuestData::getId));
+        this.newQuests = offered;
     }
 
     /**

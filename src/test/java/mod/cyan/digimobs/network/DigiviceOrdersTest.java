@@ -68,7 +68,7 @@ class DigiviceOrdersTest {
         assertFalse(partner.m_213877_());
 
         // one let out of a V-Pet can go back into a V-Pet, which completes "vwhat"
-        PacketStartQuest.sendPacket("vwhat");
+        Console.run("inventory", "click Digimobs", "click Active Quests", "click V-What?", "close");
         Console.run("give digimobs:vpet", "use", "use " + partner.m_19879_(), "use", "give digimobs:digivice");
         DigimonEntity released = Console.newest(DigimonEntity.class);
         String out = Console.run("look " + released.m_19879_(), "key radial", "click Store");

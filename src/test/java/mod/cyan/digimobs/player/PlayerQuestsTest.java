@@ -13,7 +13,6 @@ import mod.cyan.digimobs.entities.DEButterflyEntity;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.entities.DigimonNPCEntity;
 import mod.cyan.digimobs.init.ModItems;
-import mod.cyan.digimobs.network.PacketStartQuest;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
@@ -24,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J22: bits, quests and field guide marks of the player's data, synced to the client and kept over
- * restart. Quests other than "start" begin with PacketStartQuest, as a quest screen would send it.
+ * restart. Quests the mod does not start by itself begin from their button on the active quests screen.
  */
 class PlayerQuestsTest {
     private static ServerPlayer player() {
@@ -44,7 +43,8 @@ class PlayerQuestsTest {
         assertEquals(bits + 100, data().getBits());
         assertTrue(player().m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.BOTAEGG.get()));
 
-        PacketStartQuest.sendPacket("tamedigimon");
+        out = Console.run("inventory", "click Digimobs", "click Active Quests", "click Partners", "close");
+        assertTrue(out.contains("New quest: Partners"), out);
         Console.run("realize agumon 3 64 0");
         DigimonEntity wild = Console.newest(DigimonEntity.class);
         wild.setup.setCanBeRecruited(true);
@@ -54,8 +54,11 @@ class PlayerQuestsTest {
         assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
         assertTrue(data().hasTamedBefore("agumon"));
 
-        out = Console.run("restart", "inventory", "click Digimobs", "screen");
+        out = Console.run("restart", "inventory", "click Digimobs", "screen", "click Active Quests", "screen");
         assertTrue(out.contains("Bits: " + (bits + 300)), out);
+        // a completed quest is not offered again
+        assertFalse(out.contains("[Partners]"), out);
+        assertTrue(out.contains("[Bonding Time]"), out);
         assertTrue(data().hasCompletedQuest("start") && data().hasCompletedQuest("tamedigimon"));
         assertTrue(data().hasTamedBefore("agumon"));
         assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
@@ -81,14 +84,13 @@ class PlayerQuestsTest {
 
     @Test
     void boneKillCountRecruitsHackmonAndButterflyColourMovesToTheVPet() {
-        Console.run();
-        PacketStartQuest.sendPacket("bonemeal");
-        PacketStartQuest.sendPacket("vpetcolor");
-        Console.run("tp 40 64 40", "realize tamed Dev agumon 40 64 40", "give bone_meal");
+        // starting the bone quest hands its bone meal, which goes to the emptied first slot
+        Console.run("give minecraft:air", "inventory", "click Digimobs", "click Active Quests", "click Bone Collector",
+                "click A Splash of Colour", "close");
+        Console.run("tp 40 64 40", "realize tamed Dev agumon 40 64 40");
         DigimonEntity partner = Console.newest(DigimonEntity.class);
-        CompoundTag bone = player().m_21205_().m_41784_();
-        bone.m_128405_("killamount", 0);
-        bone.m_128405_("killtotal", 5);
+        CompoundTag bone = player().m_21205_().m_41783_();
+        assertEquals(0, bone.m_128451_("killamount"));
         // only Nightmare Soldiers count, up to the bone's total
         for (String victim : List.of("agumon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon", "blackwargreymon")) {
             Console.run("realize " + victim + " 42 64 40");

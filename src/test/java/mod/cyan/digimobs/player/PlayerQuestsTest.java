@@ -2,13 +2,11 @@ package mod.cyan.digimobs.player;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import host.Console;
-import mod.cyan.digimobs.block.digifarm.DigiFarmAreas;
 import mod.cyan.digimobs.entities.DEButterflyEntity;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.entities.DigimonNPCEntity;
@@ -22,8 +20,8 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: bits, quests and field guide marks of the player's data, synced to the client and kept over
- * restart. Quests the mod does not start by itself begin from their button on the active quests screen.
+ * Bits and quests of the player's data, synced to the client and kept over restart. Quests the mod does not
+ * start by itself begin from their button on the active quests screen.
  */
 class PlayerQuestsTest {
     private static ServerPlayer player() {
@@ -32,37 +30,6 @@ class PlayerQuestsTest {
 
     private static DigimobsPlayerData data() {
         return DigimobsPlayerDataAccess.get(player());
-    }
-
-    @Test
-    void storyAndTamingQuestsPayBitsAndDataIsKeptOverRestart() {
-        Console.run();
-        int bits = data().getBits();
-        String out = Console.run("inventory", "click Digimobs", "click Begin Story Mode", "click Balanced");
-        assertTrue(out.contains("Quest complete: A New Tamer"), out);
-        assertEquals(bits + 100, data().getBits());
-        assertTrue(player().m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.BOTAEGG.get()));
-
-        out = Console.run("inventory", "click Digimobs", "click Active Quests", "click Partners", "close");
-        assertTrue(out.contains("New quest: Partners"), out);
-        Console.run("realize agumon 3 64 0");
-        DigimonEntity wild = Console.newest(DigimonEntity.class);
-        wild.setup.setCanBeRecruited(true);
-        out = Console.run("give digimobs:vpet", "use", "use " + wild.m_19879_());
-        assertTrue(out.contains("Quest complete: Partners"), out);
-        assertEquals(bits + 300, data().getBits());
-        assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
-        assertTrue(data().hasTamedBefore("agumon"));
-
-        out = Console.run("restart", "inventory", "click Digimobs", "screen", "click Active Quests", "screen");
-        assertTrue(out.contains("Bits: " + (bits + 300)), out);
-        // a completed quest is not offered again
-        assertFalse(out.contains("[Partners]"), out);
-        assertTrue(out.contains("[Bonding Time]"), out);
-        assertTrue(data().hasCompletedQuest("start") && data().hasCompletedQuest("tamedigimon"));
-        assertTrue(data().hasTamedBefore("agumon"));
-        assertNotNull(data().getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
-        Console.run("close");
     }
 
     @Test
@@ -83,7 +50,7 @@ class PlayerQuestsTest {
     }
 
     @Test
-    void boneKillCountRecruitsHackmonAndButterflyColourMovesToTheVPet() {
+    void boneKillCountRecruitsHackmonAndButterflyColourMovesToTheVPetKeptOverRestart() {
         // starting the bone quest hands its bone meal, which goes to the emptied first slot
         Console.run("give minecraft:air", "inventory", "click Digimobs", "click Active Quests", "click Bone Collector",
                 "click A Splash of Colour", "close");
@@ -115,5 +82,13 @@ class PlayerQuestsTest {
         assertEquals("Normal", butterfly.setup.getColor());
         ItemStack vpet = player().m_21205_();
         assertEquals(1, vpet.m_41783_().m_128448_("color"));
+
+        // kept over a restart: the bits, and a completed quest is not offered again
+        int bits = data().getBits();
+        out = Console.run("restart", "inventory", "click Digimobs", "screen", "click Active Quests", "screen", "close");
+        assertTrue(out.contains("Bits: " + bits), out);
+        assertTrue(data().hasCompletedQuest("bonemeal") && data().hasCompletedQuest("vpetcolor"));
+        assertFalse(out.contains("[Bone Collector]") || out.contains("[A Splash of Colour]"), out);
+        assertTrue(out.contains("[Bonding Time]"), out);
     }
 }

@@ -3,11 +3,13 @@ package mod.cyan.digimobs.util;
 import static host.Console.realize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Console;
+import mod.cyan.digimobs.block.digifarm.DigiFarmAreas;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.player.DigimobsPlayerData;
 import mod.cyan.digimobs.player.DigimobsPlayerDataAccess;
@@ -20,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A wild Digimon's favourite food raises its tame meter and rolls the tame; the recruit joins it to the
- * team; food on an own Digimon adds weight.
+ * team and completes the taming quest; food on an own Digimon adds weight.
  */
 class TamingTest {
     private static ServerPlayer dev() {
@@ -33,7 +35,8 @@ class TamingTest {
         int id = gabumon.m_19879_();
         int trust = gabumon.brain.getTrust();
         DigimobsPlayerData data = DigimobsPlayerDataAccess.get(dev());
-        data.startQuest(dev(), "tamedigimon");
+        Console.run("inventory", "click Digimobs", "click Active Quests", "click Partners", "close");
+        int bits = data.getBits();
 
         // Each digitrout gives 12; the tame is rolled (at 100 %) by the feed that fills the meter.
         int feeds = (gabumon.stats.getMaxTameAmount() + 11) / 12;
@@ -47,10 +50,13 @@ class TamingTest {
         assertNull(gabumon.m_269323_());
 
         String recruited = Console.run("give digimobs:digivice", "look " + id, "key radial", "click Recruit");
-        assertTrue(recruited.contains("clicked"));
+        assertTrue(recruited.contains("Quest complete: Partners"), recruited);
         assertSame(dev(), gabumon.m_269323_());
         assertEquals(100, gabumon.stats.getBond());
         assertTrue(data.hasCompletedQuest("tamedigimon"));
+        assertEquals(bits + 200, data.getBits());
+        assertTrue(data.hasTamedBefore("gabumon"));
+        assertNotNull(data.getDigiFarm().getArea(DigiFarmAreas.CYBERSPACE));
 
         gabumon.setup.setPassive("None");
         gabumon.stats.setWeight(0); // under its maximum after the meal: no overfeeding roll

@@ -231,9 +231,9 @@ public class DigiEggItem extends Item {
     		createdEntity.digivolutions.setMaxChampion(4);
     		createdEntity.digivolutions.setMaxUltimate(6);
     		createdEntity.digivolutions.setMaxMega(4);
-    		// applyLineFromStack runs after determineEgg, so the line stored on the stack is
+    		// applyLineFromStack runs after determineBabyForm, so the line stored on the stack is
     		// written last.
-    		createdEntity.digivolutions.determineEgg();
+    		createdEntity.digivolutions.setBabyForm(createdEntity.digivolutions.determineBabyForm());
     		applyLineFromStack(stack, createdEntity);
 
     		// Taming, level 1 and bond 100 are set before setupStats and createPassives run.

@@ -45,14 +45,18 @@ class DigiEggTest {
         assertSame(Minecraft.m_91087_().f_91074_, egg.m_269323_());
         assertTrue(egg.digivolutions.getUnlockedForms().m_128441_("koromon"));
 
-        // The other egg with data, and an egg holding no baby, which stays an egg.
-        assertTrue(Console.run("give digimobs:puniegg", "tick", "tooltip digimobs:puniegg").contains("Baby: punimon"));
+        // The Deft egg of the personality test names no baby and hatches into the one its data gives;
+        // an egg whose baby is itself stays quiet past its timer.
+        Console.run("inventory", "click Digimobs", "click Begin Story Mode", "click Deft");
+        assertTrue(Console.run("tooltip digimobs:treategg").contains("Treat Egg"));
         Console.run("use");
-        DigiEggEntity empty = Console.newest(DigiEggEntity.class);
-        empty.digivolutions.setBabyForm("");
-        empty.stats.setDigimonAgeTimer(6000);
-        Console.run("tick 50");
-        assertEquals(Form.FormTypes.EGG, empty.stats.getForm());
+        DigiEggEntity treat = Console.newest(DigiEggEntity.class);
+        treat.stats.setDigimonAgeTimer(6000);
+        assertTrue(Console.run("tick 50").contains("Botamon!"));
+        assertSame(Minecraft.m_91087_().f_91074_, treat.m_269323_());
+        Console.run("give digimobs:kekoegg", "tick", "use");
+        Console.newest(DigiEggEntity.class).stats.setDigimonAgeTimer(6000);
+        assertFalse(Console.run("tick 50").contains("[chat]"));
 
         // A pool egg gets one baby of its pool and hatches into it.
         String pooled = Console.run("give digimobs:nsegg", "tick", "tooltip digimobs:nsegg");

@@ -47,6 +47,7 @@ public class PacketDigimonSelection extends Packet{
 
         if(theselected != null && theselected instanceof DigimonEntity) {
             if(commandID == 1){
+                if(!isOwnedBy(theselected, player)) return;
                 if(stack.m_41783_() == null) {
                     stack.m_41751_(new CompoundTag());
                 }
@@ -113,10 +114,15 @@ public class PacketDigimonSelection extends Packet{
                 Entity partner = null;
                 if(stack.m_41783_() != null && stack.m_41783_().m_128441_("digiid")){
                     partner = player.m_9236_().m_6815_(stack.m_41783_().m_128451_("digiid"));
+                    if(!isOwnedBy(partner, player)) {
+                        CommandChatHandler.sendChat(player, "§C" + TComponent.translatable("No Partner Selected").getString());
+                        return;
+                    }
 
-                    if(partner != theselected && theselected != null)
+                    if(partner != theselected && theselected != null) {
                         ((Mob)partner).m_6710_((LivingEntity) theselected);
-                    ((DigimonEntity)partner).setEnemyInfo(((LivingEntity)theselected).m_19879_());
+                        ((DigimonEntity)partner).setEnemyInfo(((LivingEntity)theselected).m_19879_());
+                    }
                     if(!cap.isDiscovered(((DigimonEntity)theselected).getInternalDigimonName())){
                         cap.markDiscovered(player, ((DigimonEntity)theselected).getInternalDigimonName());
                     }
@@ -134,7 +140,7 @@ public class PacketDigimonSelection extends Packet{
             return;
         }
         Entity entity = player.m_9236_().m_6815_(stack.m_41783_().m_128451_("digiid"));
-        if (!(entity instanceof DigimonEntity partner)) {
+        if (!(entity instanceof DigimonEntity partner) || !isOwnedBy(partner, player)) {
             CommandChatHandler.sendChat(player, "§C" + TComponent.translatable("battle2.txt").getString());
             return;
         }

@@ -2,6 +2,7 @@ package mod.cyan.digimobs.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -53,6 +54,30 @@ class DigiviceOrdersTest {
         partner.abilitycooldown = 0;
         out = Console.run("key special1");
         assertTrue(out.contains("Your partner cannot use that special now!"), out);
+    }
+
+    @Test
+    void onlyAnOwnPartnerTakesOrdersAndNotAtItselfOrOnceGone() {
+        Console.run("tp -20 64 -20", "realize gabumon -16 64 -20");
+        DigimonEntity wild = Console.newest(DigimonEntity.class);
+        Console.run("realize agumon -24 64 -20");
+        DigimonEntity other = Console.newest(DigimonEntity.class);
+        Console.run("give digimobs:digivice", "look " + wild.m_19879_(), "key select");
+        ItemStack digivice = Minecraft.m_91087_().f_91074_.m_21205_();
+        assertFalse(digivice.m_41783_() != null && digivice.m_41783_().m_128441_("digiid"));
+        String out = Console.run("look " + other.m_19879_(), "key attack");
+        assertTrue(out.contains("No Partner Selected"), out);
+        assertNull(wild.m_5448_());
+        assertEquals(-1, wild.getEnemyInfo());
+
+        // the partner ordered at itself gets no enemy; one that is gone is no partner
+        Console.run("realize tamed Dev agumon -20 64 -17");
+        DigimonEntity partner = Console.newest(DigimonEntity.class);
+        Console.run("look " + partner.m_19879_(), "key select", "key attack");
+        assertNull(partner.m_5448_());
+        assertEquals(-1, partner.getEnemyInfo());
+        out = Console.run("kill " + partner.m_19879_(), "look " + other.m_19879_(), "key attack");
+        assertTrue(out.contains("No Partner Selected") && !out.contains("Exception"), out);
     }
 
     @Test

@@ -44,10 +44,13 @@ public class PacketDigiFarmSetDisplayArea {
             Level level = sp.m_9236_();
             if (!(level instanceof ServerLevel serverLevel)) return;
 
+            if (sp.m_20275_(msg.farmPos.m_123341_() + 0.5D, msg.farmPos.m_123342_() + 0.5D, msg.farmPos.m_123343_() + 0.5D) > 64.0D)
+                return; // too far from the board
+
             BlockEntity blockEntity = serverLevel.m_7702_(msg.farmPos);
             if (!(blockEntity instanceof DigiFarmTile tile)) return;
 
-            if (tile.getOwner() != null && !tile.getOwner().equals(sp.m_20148_()))
+            if (!sp.m_20148_().equals(tile.getOwner()))
                 return; // not the owner
 
             DigimobsPlayerData pd = DigimobsPlayerDataAccess.get(sp);

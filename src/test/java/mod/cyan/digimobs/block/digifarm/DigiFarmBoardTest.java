@@ -1,6 +1,7 @@
 package mod.cyan.digimobs.block.digifarm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import java.util.UUID;
 
 import host.Console;
 import mod.cyan.digimobs.entities.DigimonEntity;
+import mod.cyan.digimobs.network.NewDigimonNetwork;
+import mod.cyan.digimobs.network.PacketDigiFarmSetDisplayArea;
 import mod.cyan.digimobs.player.DigimobsPlayerDataAccess;
 
 import net.minecraft.client.Minecraft;
@@ -29,6 +32,20 @@ class DigiFarmBoardTest {
 
     private static int exp(ItemStack vpet) {
         return vpet.m_41783_().m_128469_("digimon").m_128469_("Stats").m_128451_("Exp");
+    }
+
+    @Test
+    void theAreaIsSetOnlyNearTheBoardAndOnlyByItsOwner() {
+        Console.run("tp 30 64 27", "place digimobs:digifarm 30 64 30", "place digimobs:digifarm 34 64 30", "useblock 30 64 30");
+        DigiFarmTile far = (DigiFarmTile) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(30, 64, 30));
+        Console.run("tp 300 64 300", "click Island", "close", "tp 30 64 27");
+        assertFalse(far.m_5995_().m_128471_("DisplayAreaSet"));
+
+        DigiFarmTile unowned = (DigiFarmTile) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(34, 64, 30));
+        unowned.setOwner(null);
+        NewDigimonNetwork.CHANNEL.sendToServer(new PacketDigiFarmSetDisplayArea(DigiFarmAreas.ISLAND, new BlockPos(34, 64, 30)));
+        assertFalse(unowned.m_5995_().m_128471_("DisplayAreaSet"));
+        Console.run("tp 0 64 0");
     }
 
     @Test

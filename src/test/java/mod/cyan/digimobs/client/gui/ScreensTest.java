@@ -9,7 +9,9 @@ import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.init.ModItems;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -87,6 +89,24 @@ class ScreensTest {
         String info = Console.run("look " + wild.m_19879_(), "key radial", "click Info", "click Stats", "screen");
         assertTrue(info.contains("Species: Gabumon") && info.contains("Tame: 0/") && !info.contains("[Specials]"), info);
         assertFalse(info.contains("[Evolution]"), info);
+    }
+
+    @Test
+    void digimonMenuStaysValidOnlyWhileItsDigimonIsThereAndNear() {
+        Console.run("tp 40 64 40", "realize tamed Dev agumon 40 64 43", "give digimobs:digivice");
+        DigimonEntity agumon = Console.newest(DigimonEntity.class);
+        Console.run("look " + agumon.m_19879_(), "key radial", "click Menu");
+        AbstractContainerMenu menu = ((AbstractContainerScreen<?>) Minecraft.m_91087_().f_91080_).m_6262_();
+        Player dev = Minecraft.m_91087_().f_91074_;
+        assertTrue(menu.m_6875_(dev));
+        Console.run("tp 40 64 140");
+        assertFalse(menu.m_6875_(dev));
+        Console.run("tp 40 64 40");
+        assertTrue(menu.m_6875_(dev));
+        Console.run("give digimobs:vpet", "use", "use " + agumon.m_19879_());
+        assertTrue(agumon.m_213877_());
+        assertFalse(menu.m_6875_(dev));
+        Console.run("tp 0 64 0");
     }
 
     @Test

@@ -89,7 +89,7 @@ public class DigimonContainer extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(@Nonnull Player player) {
-        return true;
+        return digimon.m_6084_() && digimon.m_20280_(player) <= 64.0D * 64.0D;
     }
 
     @Nonnull

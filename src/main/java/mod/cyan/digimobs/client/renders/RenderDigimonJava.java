@@ -900,12 +900,12 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         Font font = m_114481_();
         float lineSpacing = 10.0F;
         // Lines stack from the anchor upward by the block's height. For example, 3 lines give
-        // yOffset = -20, so the lines sit at y 20, 30 and 40 in font units before the flip.
+        // yOffset = -20, so the lines sit at y -20, -10 and 0 in font units before the flip.
         float yOffset = -lineSpacing * (lines.size() - 1);
         
         for (int i = 0; i < lines.size(); i++) {
             Component text = lines.get(i);
-            float yLineOffset = -yOffset + i * lineSpacing;
+            float yLineOffset = yOffset + i * lineSpacing;
             // Centres each line horizontally on the entity.
             float xOffset = -font.m_92852_(text) / 2.0F;
             
@@ -1070,19 +1070,18 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
 
     /**
      * HD and SD read different scales from the field guide entry named like the internal name.
-     * Names with no entry use the entity's own stat scale, and any other model type gives 1.0. The
-     * uppercasing uses the default locale, unlike the Locale.ROOT calls elsewhere in this class.
+     * Names with no entry use the entity's own stat scale, and any other model type gives 1.0.
      */
     public float getScaleByModelType(DigimonEntity digimon) {
         if (digimon.setup.getModelType().equals("HD")) {
-            return EnumUtils.isValidEnum(FieldGuide.DigimonTypes.class, digimon.getInternalDigimonName().toUpperCase()) 
-                ? FieldGuide.DigimonTypes.valueOf(digimon.getInternalDigimonName().toUpperCase()).getScale() 
+            return EnumUtils.isValidEnum(FieldGuide.DigimonTypes.class, digimon.getInternalDigimonName().toUpperCase(Locale.ROOT)) 
+                ? FieldGuide.DigimonTypes.valueOf(digimon.getInternalDigimonName().toUpperCase(Locale.ROOT)).getScale() 
                 : digimon.stats.getScale();
         }
         
         if (digimon.setup.getModelType().equals("SD")) {
-            return EnumUtils.isValidEnum(FieldGuide.DigimonTypes.class, digimon.getInternalDigimonName().toUpperCase()) 
-                ? FieldGuide.DigimonTypes.valueOf(digimon.getInternalDigimonName().toUpperCase()).getSDScale() 
+            return EnumUtils.isValidEnum(FieldGuide.DigimonTypes.class, digimon.getInternalDigimonName().toUpperCase(Locale.ROOT)) 
+                ? FieldGuide.DigimonTypes.valueOf(digimon.getInternalDigimonName().toUpperCase(Locale.ROOT)).getSDScale() 
                 : digimon.stats.getScale();
         }
         

@@ -189,13 +189,13 @@ public class RenderDigimonGeo extends GeoEntityRenderer<DigimonEntity> {
         Font font = this.m_114481_();
 
         float lineSpacing = 10;
-        // With three lines and 10 spacing this is -20, so after negation the first line sits at y
-        // 20 and later ones step down by 10.
+        // With three lines and 10 spacing this is -20, so the first line sits at y -20 and later
+        // ones step down by 10 to the anchor.
         float yOffset = -lineSpacing * (lines.size() - 1);
 
         for (int i = 0; i < lines.size(); i++) {
             Component text = lines.get(i);
-            float yLineOffset = -yOffset + i * lineSpacing;
+            float yLineOffset = yOffset + i * lineSpacing;
 
             // Compute centered x offset
             float xOffset = -font.m_92852_(text) / 2f;

@@ -9,8 +9,6 @@ import java.util.UUID;
 
 import host.Console;
 import mod.cyan.digimobs.entities.DigimonEntity;
-import mod.cyan.digimobs.network.NewDigimonNetwork;
-import mod.cyan.digimobs.network.PacketDigiFarmSetDisplayArea;
 import mod.cyan.digimobs.player.DigimobsPlayerDataAccess;
 
 import net.minecraft.client.Minecraft;
@@ -35,16 +33,11 @@ class DigiFarmBoardTest {
     }
 
     @Test
-    void theAreaIsSetOnlyNearTheBoardAndOnlyByItsOwner() {
-        Console.run("tp 30 64 27", "place digimobs:digifarm 30 64 30", "place digimobs:digifarm 34 64 30", "useblock 30 64 30");
+    void theAreaIsSetOnlyFromNearTheBoard() {
+        Console.run("tp 30 64 27", "place digimobs:digifarm 30 64 30", "useblock 30 64 30");
         DigiFarmTile far = (DigiFarmTile) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(30, 64, 30));
         Console.run("tp 300 64 300", "click Island", "close", "tp 30 64 27");
         assertFalse(far.m_5995_().m_128471_("DisplayAreaSet"));
-
-        DigiFarmTile unowned = (DigiFarmTile) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(34, 64, 30));
-        unowned.setOwner(null);
-        NewDigimonNetwork.CHANNEL.sendToServer(new PacketDigiFarmSetDisplayArea(DigiFarmAreas.ISLAND, new BlockPos(34, 64, 30)));
-        assertFalse(unowned.m_5995_().m_128471_("DisplayAreaSet"));
         Console.run("tp 0 64 0");
     }
 

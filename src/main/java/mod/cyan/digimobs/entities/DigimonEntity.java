@@ -338,14 +338,14 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     /**
      * Negative input is clamped to 0. Below 90, power ramps from 1.4 at input 0 to about 1.796 at
-     * input 89, e.g. 45 → 1.4 + 0.4 × 0.5 = 1.6. At 90 or more it is set to 1.0.
+     * input 89, e.g. 45 → 1.4 + 0.4 × 0.5 = 1.6. At 90 or more it is set to 1.8.
      */
     public void m_7888_(int jumpPowerIn) {
         if (jumpPowerIn < 0) {
             jumpPowerIn = 0;
         }
         if (jumpPowerIn >= 90) {
-            this.jumpPower = 1.0F;
+            this.jumpPower = 1.8F;
         } else {
             this.jumpPower = 1.4F + 0.4F * (float) jumpPowerIn / 90.0F;
         }
@@ -913,7 +913,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     public String[] starterpassives = {"Siphonic", "Vampiric", "Revitalize", "Recharge", "Scrappy", "Haste"};
     public String[] specialskin = {"agumon", "kamemon", "armadillomon", "kunemon", "elecmon", "salamon",
             "lopmon", "lunamon", "terriermon", "gaomon", "kingchessmon", "queenchessmon", "guilmon", "growlmon",
-            ",turuiemon", "lekismon", "antylamondata", "wargrowlmon", "gallantmon", "miragegaogamon", "ankylomon",
+            "turuiemon", "lekismon", "antylamondata", "wargrowlmon", "gallantmon", "miragegaogamon", "ankylomon",
             "gammamon", "gatomon", "kausgammamon", "palmon", "stingmon", "syakomon", "tanemon", "gallantmoncm"};
     public String[] jogresscomposites = {"paildramon", "silphymon", "shakkoumon", "dinobeemon", "phantomon", "pandamon", "zanmetsumon"};
     public String[] chinesenewyear = {"lunamon", "lekismon", "lopmon", "turuiemon", "antylamondata", "cherubimonvirtue"};
@@ -2403,7 +2403,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
         JsonObject data = this.db.getData(this.getInternalDigimonName().toLowerCase());
 
-        if(data.has(this.setup.getModelType().toLowerCase() + "_models")) {
+        if(data != null && data.has(this.setup.getModelType().toLowerCase() + "_models")) {
 
             JsonArray skin = data.getAsJsonArray(this.setup.getModelType().toLowerCase() + "_models");
 

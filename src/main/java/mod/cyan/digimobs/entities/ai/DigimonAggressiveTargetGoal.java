@@ -116,10 +116,10 @@ public class DigimonAggressiveTargetGoal extends Goal {
     }
 
     private LivingEntity findTarget() {
-        // The box grows by range on every side, so its corners reach past range; the closest
-        // entity by squared distance wins.
+        // The box grows by range on every side, so its corners reach past range; only entities
+        // within range are taken, and the closest by squared distance wins.
         AABB box = digi.m_20191_().m_82400_(range);
-        List<LivingEntity> targets = digi.m_9236_().m_6443_(LivingEntity.class, box, this::isValidTarget);
+        List<LivingEntity> targets = digi.m_9236_().m_6443_(LivingEntity.class, box, e -> this.isValidTarget(e) && digi.m_20280_(e) <= range * range);
         if (targets.isEmpty()) {
             return null;
         }

@@ -451,8 +451,6 @@ public class DigimonSetup {
             case "animation": return (author.has("animation")) ? author.get("animation").getAsJsonPrimitive().getAsString() : "None";
             case "sprite": return (author.has("sprite")) ? author.get("sprite").getAsJsonPrimitive().getAsString() : "None";
         }
-        // An unknown credit type also sets the personality to "None".
-        this.digi.setup.setPersonality("None");
         return "None";
     }
 

@@ -154,12 +154,15 @@ public class Digivolutions
 		{
 			if (digi.getInternalDigimonName().equals("gammamon"))
 			{
-				if (digi.m_269323_() != null && !digi.m_9236_().f_46443_)
+				if (digi.digivolutions.getEmptySlots() > 0 && digi.digivolutions.getChampionForms().m_128440_() < digi.digivolutions.getMaxChampion())
 				{
-				CommandChatHandler.sendChat(digi.m_269323_(), "§9" + TComponent.translatable("evolution8.txt").getString());
+					if (digi.m_269323_() != null && !digi.m_9236_().f_46443_)
+					{
+					CommandChatHandler.sendChat(digi.m_269323_(), "§9" + TComponent.translatable("evolution8.txt").getString());
+					}
+					digi.web.addEvolution("wezengammamon", FormTypes.CHAMPION);
+					digi.digivolutions.setEmptySlots(digi.digivolutions.getEmptySlots() - 1);
 				}
-				digi.web.addEvolution("wezengammamon", FormTypes.CHAMPION);
-				digi.digivolutions.setEmptySlots(digi.digivolutions.getEmptySlots() - 1);
 
 				return "wezengammamon";
 			}
@@ -1161,9 +1164,9 @@ public class Digivolutions
 	{
 		// Moves the entry stored under removed to digimon's id within the matching tier and
 		// rewrites any parent branch slot that named removed.
-		String[] champforms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(",");
+		String[] champforms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
 
-		String[] formsmega = this.getUltimateForms().m_128431_().toString().replace("[", "").replace("]", "").split(",");
+		String[] formsmega = this.getUltimateForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
 
 		if (FieldGuide.DigimonTypes.valueOf(digimon.toUpperCase()).getForm() == FormTypes.MEGA)
 		{
@@ -1190,7 +1193,7 @@ public class Digivolutions
 			}
 		}
 		
-		String[] forms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(",");
+		String[] forms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
 
 		if (FieldGuide.DigimonTypes.valueOf(digimon.toUpperCase()).getForm() == FormTypes.ULTIMATE)
 		{

@@ -1,5 +1,7 @@
 package mod.cyan.digimobs.entities.setup;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 /**
@@ -81,7 +83,8 @@ public class EnumDigimonLines {
         PITFALLSLINE("dodomon","wanyamon","bearmon","grizzmon","cerberusmon","blackmetalgarurumon"); 
 
         /**
-         * Never assigned, so getSerializedName and toString return null for every constant.
+         * The constant's name in lower case, e.g. "aguwargreyline"; getSerializedName and toString
+         * return it.
          */
         private String name;
 
@@ -92,6 +95,7 @@ public class EnumDigimonLines {
         String ultimate;
         String mega;
         DigimonLines(String baby, String intraining, String rookie,String champion,String ultimate,String mega) {
+            this.name = this.name().toLowerCase(Locale.ROOT);
             this.baby = baby;    
             this.intraining = intraining;    
             this.rookie = rookie;

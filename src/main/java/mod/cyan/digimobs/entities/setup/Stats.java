@@ -1017,7 +1017,7 @@ public class Stats {
     }
 
     public float getAgeProgress() {
-        return Math.min((digi.m_9236_().m_46468_() - getDigimonAgeTimer()) / 24000f, 1f);
+        return Math.min(getDigimonAgeTimer() / 24000f, 1f);
     }
 
     public int getBond(){

@@ -42,6 +42,9 @@ class LifeTickTest {
         assertEquals(energy + 1, digi.stats.getEnergy());
         assertEquals(weight - 1, digi.stats.getWeight());
         assertEquals(200, digi.stats.getDigimonAgeTimer());
+        // Progress through the current year of age follows the timer, whatever the day time.
+        Console.run("time 30000");
+        assertEquals(200 / 24000F, digi.stats.getAgeProgress(), 0.0001F);
 
         digi.stats.setDigimonAgeTimer(23999);
         Console.run("tick");

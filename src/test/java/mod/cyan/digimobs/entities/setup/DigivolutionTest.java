@@ -90,6 +90,27 @@ class DigivolutionTest {
     }
 
     @Test
+    void swappingAnUltimateRewritesTheBranchSlotOfItsParent() {
+        DigimonEntity digi = realize("realize tamed Dev agumon 2 64 0");
+        int id = digi.m_19879_();
+        // burpmon first, as a failed evolution adds it; then greymon and its ultimate metalgreymon from free slots.
+        digi.web.addEvolution("burpmon", Form.FormTypes.CHAMPION);
+        Console.run("give digimobs:evoliner 2", "use " + id);
+        PacketSelectEvolution.sendPacket(id, "greymon");
+        digi.stats.setLevel(11);
+        digi.stats.setEnergy(digi.stats.getMaxEnergy());
+        PacketEvolution.sendPacket(id, "greymon", 11, 0, "digivolve");
+        Console.run("tick 44", "use " + id);
+        PacketSelectEvolution.sendPacket(id, "metalgreymon");
+        assertEquals("metalgreymon", digi.digivolutions.getChampionForms().m_128469_("greymon").m_128461_("UltimateForm1"));
+
+        digi.digivolutions.SwapEvolutionData("weregarurumon", "metalgreymon");
+        assertEquals("weregarurumon", digi.digivolutions.getChampionForms().m_128469_("greymon").m_128461_("UltimateForm1"));
+        assertTrue(digi.digivolutions.getUltimateForms().m_128441_("weregarurumon"));
+        assertFalse(digi.digivolutions.getUltimateForms().m_128441_("metalgreymon"));
+    }
+
+    @Test
     void jogressAndArmour() {
         DigimonEntity war = realize("realize tamed Dev wargreymon 20 64 0");
         DigimonEntity metal = realize("realize tamed Dev metalgarurumon 22 64 0");

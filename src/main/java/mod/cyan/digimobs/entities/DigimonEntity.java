@@ -338,14 +338,14 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     /**
      * Negative input is clamped to 0. Below 90, power ramps from 1.4 at input 0 to about 1.796 at
-     * input 89, e.g. 45 → 1.4 + 0.4 × 0.5 = 1.6. At 90 or more it is set to 1.8.
+     * input 89, e.g. 45 → 1.4 + 0.4 × 0.5 = 1.6. At 90 or more, a full charge, it is set to 2.0.
      */
     public void m_7888_(int jumpPowerIn) {
         if (jumpPowerIn < 0) {
             jumpPowerIn = 0;
         }
         if (jumpPowerIn >= 90) {
-            this.jumpPower = 1.8F;
+            this.jumpPower = 2.0F;
         } else {
             this.jumpPower = 1.4F + 0.4F * (float) jumpPowerIn / 90.0F;
         }

@@ -522,11 +522,10 @@ public final class RealizeCommand {
         egg.setup.initDigimon();
         egg.setup.createFavoriteFood();
 
-        // The egg's level comes from the egg itself before it is moved. This call happens before
-        // the position is set a few lines below.
+        // The egg is moved first, so its level comes from the target position, as for a Digimon.
+        egg.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, source.m_81376_().f_82471_, 0.0F);
         egg.stats.setLevel(ModSpawnEventSubscriber.getLevelBasedOnDistance(egg, level));
         egg.stats.setupStats();
-        egg.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, source.m_81376_().f_82471_, 0.0F);
         egg.setCustomSize(width, height);
 
         // Unlike the Digimon path, the egg is fully set up and sized before it is added, so the

@@ -34,7 +34,7 @@ public class DigiEggItem extends Item {
 	protected DigimonEntity createdEntity;
 
 	public DigiEggItem(Item.Properties properties) {
-		super(new Item.Properties().m_41487_(1));
+		super(properties.m_41487_(1));
 	}
 	
 	private static final List<String> DRAGONPOOL  = List.of("Botamon", "Chibomon", "Petitmon", "Dodomon", "Jyarimon");

@@ -39,8 +39,8 @@ import net.minecraft.world.phys.HitResult;
 public class VPetItem extends Item {
 
     public VPetItem(Properties properties) {
-        // The properties passed in are not used; the item is always built with a stack size of 1.
-        super(new Properties().m_41487_(1));
+        // The properties passed in are kept; the item is always built with a stack size of 1.
+        super(properties.m_41487_(1));
     }
 
     @SuppressWarnings("deprecation")
@@ -61,7 +61,9 @@ public class VPetItem extends Item {
                 CommandChatHandler.sendChat(playerIn, "§e" + TComponent.translatable("vpet.sync").getString());
             }
         } else if (nbt.m_128441_("digimon") && !playerIn.m_6144_()) {
-            releaseDigimon(playerIn, itemStackIn);
+            if (!worldIn.f_46443_) { // The release runs on the server side only
+                releaseDigimon(playerIn, itemStackIn);
+            }
             return InteractionResultHolder.m_19098_(itemStackIn);
         }
 
@@ -181,8 +183,9 @@ public class VPetItem extends Item {
     }
 
     /**
-     * Fills in passives if empty and sets genetics from the color or scale; both checks only act
-     * when color genetics is "WW". NPC Digimon revert to their in-training form.
+     * Fills in passives if empty and sets genetics from the color or scale; each check only acts
+     * while its genetics is still the default, "WW" for color and "Ll" for size. NPC Digimon revert
+     * to their in-training form.
      */
     public void checkForUpdates(DigimonEntity digimon) {
     	if(digimon.setup.getPassive().isEmpty()) {
@@ -191,7 +194,7 @@ public class VPetItem extends Item {
     	if(!digimon.setup.getColor().isBlank() && !digimon.setup.getColor().equals("Normal") && (digimon.stats.getColorGenetics().equals("WW"))) {
     		digimon.stats.setColorGenetics(Genetics.GeneticTypes.valueOf(digimon.setup.getColor().toUpperCase()).getAllele());
     	}
-    	if(!digimon.setup.getScale().isBlank() && !digimon.setup.getScale().equals("Normal") && (digimon.stats.getColorGenetics().equals("WW"))) {
+    	if(!digimon.setup.getScale().isBlank() && !digimon.setup.getScale().equals("Normal") && (digimon.stats.getSizeGenetics().equals("Ll"))) {
     		digimon.stats.setSizeGenetics(Genetics.GeneticTypes.valueOf(digimon.setup.getScale().toUpperCase()).getAllele());
     	}
     	if(digimon.isNPC()) {

@@ -52,6 +52,8 @@ class RealizeCommandTest {
 
         assertTrue(Console.run("realize botaegg").contains("Realized egg: botaegg"));
         assertEquals("botaegg", Console.newest(DigiEggEntity.class).getInternalDigimonName());
+        Console.run("realize botaegg 300 64 0");
+        assertEquals(4, Console.newest(DigiEggEntity.class).stats.getLevel()); // from the target, as for agumon
         assertTrue(Console.run("realize butterfly").contains("Realized: butterfly"));
         assertInstanceOf(DEButterflyEntity.class, Console.newest(DigimonEntity.class));
     }

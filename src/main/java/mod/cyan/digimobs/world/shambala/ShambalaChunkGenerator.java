@@ -285,15 +285,16 @@ public class ShambalaChunkGenerator extends ChunkGenerator {
     }
 
     /**
-     * Returns the first free y above the column, so water columns report sea level + 1 whatever
-     * their floor. The floating realm is not counted.
+     * Returns the first free y above the column, so water columns report sea level + 1, or the
+     * floor + 1 for the ocean floor types. The floating realm is not counted.
      */
     @Override
     public int m_214096_(int x, int z, Heightmap.Types heightmap, LevelHeightAccessor heightAccessor, RandomState randomState) {
         ShambalaRegion region = ShambalaShape.getRegion(x, z);
         int surface = ShambalaTerrain.getSurfaceHeight(x, z, region);
-        // Water regions fill to sea level, so the top block there is water rather than the floor.
-        if (ShambalaShape.isWater(region)) {
+        // Water regions fill to sea level, so the top block there is water rather than the floor;
+        // the ocean floor types look through the water to the floor.
+        if (ShambalaShape.isWater(region) && heightmap != Heightmap.Types.OCEAN_FLOOR && heightmap != Heightmap.Types.OCEAN_FLOOR_WG) {
             return ShambalaTerrain.SEA_LEVEL + 1;
         }
         return surface + 1;

@@ -3,6 +3,8 @@ package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE
+        WORLD_SURFACE,
+        OCEAN_FLOOR_WG,
+        OCEAN_FLOOR
     }
 }

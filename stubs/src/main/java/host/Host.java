@@ -386,7 +386,8 @@ public final class Host {
             }
         System.out.println("chunk " + w[2] + " " + w[3] + " of " + w[1] + ": surface " + low + ".." + high + ", top blocks " + tops);
         BlockPos centre = new BlockPos(minX + 8, 64, minZ + 8);
-        System.out.println("centre " + centre.m_123341_() + " " + centre.m_123343_() + ": height " + gen.m_214096_(centre.m_123341_(), centre.m_123343_(), Heightmap.Types.WORLD_SURFACE, chunk, random));
+        System.out.println("centre " + centre.m_123341_() + " " + centre.m_123343_() + ": height " + gen.m_214096_(centre.m_123341_(), centre.m_123343_(), Heightmap.Types.WORLD_SURFACE, chunk, random)
+                + ", ocean floor " + gen.m_214096_(centre.m_123341_(), centre.m_123343_(), Heightmap.Types.OCEAN_FLOOR_WG, chunk, random));
         List<String> debug = new ArrayList<>();
         gen.m_213600_(debug, random, centre);
         debug.forEach(System.out::println);

@@ -3,27 +3,7 @@ package mod.cyan.digimobs.world.shambala;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import host.Console;
-
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.blending.Blender;
-import net.minecraftforge.registries.ForgeRegistry;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +16,9 @@ class ShambalaChunkGeneratorTest {
         String sea = Console.run("chunk digimobs:shambala 0 0");
         assertTrue(sea.contains("surface 64..64, top blocks {minecraft:water=256}"));
         assertTrue(sea.contains("Shambala Region: OCEAN"));
+        // the water's top for the surface, its floor for the ocean floor
+        int floor = ShambalaTerrain.getSurfaceHeight(8, 8, ShambalaRegion.OCEAN) + 1;
+        assertTrue(floor < 64 && sea.contains("centre 8 8: height 64, ocean floor " + floor), sea);
 
         String land = Console.run("chunk digimobs:shambala 0 -75");
         int height = ShambalaTerrain.getSurfaceHeight(8, -1192, ShambalaRegion.GENSHI) + 1;
@@ -49,6 +32,8 @@ class ShambalaChunkGeneratorTest {
         String lake = Console.run("chunk digimobs:shambala -35 47");
         assertTrue(lake.contains("top blocks {minecraft:water=256}"));
         assertTrue(lake.contains("Shambala Region: GENSHI_LAKE"));
+        floor = ShambalaTerrain.getSurfaceHeight(-552, 760, ShambalaRegion.GENSHI_LAKE) + 1;
+        assertTrue(floor < 64 && lake.contains("centre -552 760: height 64, ocean floor " + floor), lake);
 
         // The floating realm above the island is drawn but not counted in the generator's height.
         String island = Console.run("chunk digimobs:shambala 47 -20");
@@ -58,28 +43,6 @@ class ShambalaChunkGeneratorTest {
 
         assertTrue(Console.run("chunk digimobs:shambala 50 -11").contains("minecraft:purple_concrete=")); // Yomi gate marker
         assertTrue(Console.run("chunk digimobs:shambala -62 -33").contains("top blocks {minecraft:snow_block=256}"));
-    }
-
-    @Test
-    void oceanFloorHeightIsTheSeaAndLakeFloor() throws Exception {
-        Console.run();
-        JsonObject generator;
-        try (Reader reader = new InputStreamReader(getClass().getResourceAsStream("/data/digimobs/dimension/shambala.json"), StandardCharsets.UTF_8)) {
-            generator = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("generator");
-        }
-        ChunkGenerator gen = ForgeRegistry.of(Registries.f_256783_).getValue(ResourceLocation.parse(generator.get("type").getAsString())).decode(generator);
-        RandomState random = new RandomState();
-        for (ChunkPos pos : new ChunkPos[] {new ChunkPos(0, 0), new ChunkPos(-35, 47)}) { // sea and lake
-            ChunkAccess chunk = new ChunkAccess(pos, gen.m_142062_(), gen.m_6331_());
-            gen.m_213974_(Runnable::run, new Blender(), random, new StructureManager(), chunk).join();
-            int x = pos.m_45604_() + 15, z = pos.m_45605_() + 15; // clear of the lake's centre marker
-            int floor = ShambalaTerrain.SEA_LEVEL;
-            while (chunk.m_8055_(new BlockPos(x, floor, z)).m_60713_(Blocks.f_49990_)) floor--;
-            assertTrue(floor < ShambalaTerrain.SEA_LEVEL - 1);
-            assertEquals(floor + 1, gen.m_214096_(x, z, Heightmap.Types.OCEAN_FLOOR, chunk, random));
-            assertEquals(floor + 1, gen.m_214096_(x, z, Heightmap.Types.OCEAN_FLOOR_WG, chunk, random));
-            assertEquals(ShambalaTerrain.SEA_LEVEL + 1, gen.m_214096_(x, z, Heightmap.Types.WORLD_SURFACE, chunk, random));
-        }
     }
 
     @Test

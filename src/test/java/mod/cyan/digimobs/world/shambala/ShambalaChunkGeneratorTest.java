@@ -16,6 +16,9 @@ class ShambalaChunkGeneratorTest {
         String sea = Console.run("chunk digimobs:shambala 0 0");
         assertTrue(sea.contains("surface 64..64, top blocks {minecraft:water=256}"));
         assertTrue(sea.contains("Shambala Region: OCEAN"));
+        // the water's top for the surface, its floor for the ocean floor
+        int floor = ShambalaTerrain.getSurfaceHeight(8, 8, ShambalaRegion.OCEAN) + 1;
+        assertTrue(floor < 64 && sea.contains("centre 8 8: height 64, ocean floor " + floor), sea);
 
         String land = Console.run("chunk digimobs:shambala 0 -75");
         int height = ShambalaTerrain.getSurfaceHeight(8, -1192, ShambalaRegion.GENSHI) + 1;
@@ -29,6 +32,8 @@ class ShambalaChunkGeneratorTest {
         String lake = Console.run("chunk digimobs:shambala -35 47");
         assertTrue(lake.contains("top blocks {minecraft:water=256}"));
         assertTrue(lake.contains("Shambala Region: GENSHI_LAKE"));
+        floor = ShambalaTerrain.getSurfaceHeight(-552, 760, ShambalaRegion.GENSHI_LAKE) + 1;
+        assertTrue(floor < 64 && lake.contains("centre -552 760: height 64, ocean floor " + floor), lake);
 
         // The floating realm above the island is drawn but not counted in the generator's height.
         String island = Console.run("chunk digimobs:shambala 47 -20");

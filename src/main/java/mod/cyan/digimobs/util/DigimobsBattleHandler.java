@@ -114,10 +114,10 @@ public class DigimobsBattleHandler {
             }
         }
 
-        // Players are LivingEntity and not DigimonEntity, so they also reach this block, and its
-        // amount replaces the one set above. Forms not listed keep the incoming amount.
+        // Other targets that are neither players nor Digimon. Forms not listed keep the incoming
+        // amount.
         if (event.getEntity() instanceof LivingEntity && !(event.getEntity() instanceof DigimonEntity)
-                && event.getSource().m_7640_() instanceof DigimonEntity) {
+                && !(event.getEntity() instanceof Player) && event.getSource().m_7640_() instanceof DigimonEntity) {
             DigimonEntity theattacker = (DigimonEntity) event.getSource().m_7640_();
             if (theattacker.stats.getForm() == Form.FormTypes.BABY) {
                 event.setAmount(4.0F);
@@ -193,11 +193,11 @@ public class DigimobsBattleHandler {
                     theattacker.stats.checkForHunger();
                 }
 
-                // Unlike the special path, this does not return, so damage is still computed for
-                // the banked entity.
+                // As in the special path, the banked entity takes no damage.
                 if (thehurt.m_21824_() && thehurt.m_269323_() == null) {
                     thehurt.m_5634_(100.0F);
                     BankInventory.addVPetToBank(DigimonEntity.digimonToVPet(thehurt), theattacker.m_9236_());
+                    return;
                 }
 
                 // Sum of three bonuses, applied in computePhysicalDamage as a factor of 1 +
@@ -237,7 +237,9 @@ public class DigimobsBattleHandler {
                     playPhysicalAttackSound(theattacker, thehurt);
                 }
 
-                theattacker.checkLifeDrain(theattacker, physicaldmg);
+                if (!missed) {
+                    theattacker.checkLifeDrain(theattacker, physicaldmg);
+                }
             }
 
             if (event.getSource().m_7640_() instanceof Player) {
@@ -327,7 +329,7 @@ public class DigimobsBattleHandler {
     }
 
     /**
-     * Worked values: a gap of 20 gives 6, 8 gives 3, 0 gives 2, -5 gives 1, -10 gives -2, -18
+     * Worked values: a gap of 20 gives 6, 8 gives 3, 0 gives 2, -5 gives 1, -10 gives 0, -18
      * gives -1 and -30 gives -4. Division truncates toward zero. A negative result lowers the base
      * damage it is added to.
      */
@@ -345,7 +347,7 @@ public class DigimobsBattleHandler {
         } else if (dSTR >= -7) {
             return (dSTR + 9) / 4;
         } else if (dSTR >= -15) {
-            return dSTR / 4;
+            return (dSTR + 10) / 4;
         } else if (dSTR >= -21) {
             return (dSTR + 12) / 4;
         }
@@ -844,10 +846,8 @@ public class DigimobsBattleHandler {
 
         CompoundTag specials = attacker.getSpecials();
 
-        // The duplicate scan is bounded by the tag's key count.
-        for (int i = 0; i < specials.m_128440_(); i++) {
-            String key = "special" + i;
-
+        // The duplicate scan reads every key, so an attack past a gap in the slots is found too.
+        for (String key : specials.m_128431_()) {
             if (specials.m_128425_(key, 8) && specials.m_128461_(key).equals(attack)) {
                 return;
             }

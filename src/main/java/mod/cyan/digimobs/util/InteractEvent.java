@@ -144,7 +144,7 @@ public final class InteractEvent {
             }
 
             // The field guide data is keyed by the lowercase internal name. It can be null for
-            // names with no entry, and the taming branch checks for that.
+            // names with no entry, and the taming and riding checks allow for that.
             JsonObject data = FieldGuideDatabase.getData(digi.getInternalDigimonName().toLowerCase());
             if (event.getHand() == InteractionHand.MAIN_HAND) {
                 // All item effects run on the logical server only. Client-side calls fall through
@@ -280,7 +280,7 @@ public final class InteractEvent {
                         // Mounting needs a "riding" entry in the field guide data, the saddle in
                         // digimon inventory slot 2, and a main hand compared by reference to the
                         // shared empty stack.
-                        if(data.has("riding") && digi.inventory.m_8020_(2).m_41720_() == ModItems.DIGIZOIDSADDLE.get() && stack == ItemStack.f_41583_) {
+                        if(data != null && data.has("riding") && digi.inventory.m_8020_(2).m_41720_() == ModItems.DIGIZOIDSADDLE.get() && stack == ItemStack.f_41583_) {
                             event.getEntity().m_20329_(digi);
                         }
 

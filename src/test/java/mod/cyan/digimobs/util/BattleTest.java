@@ -12,7 +12,9 @@ import host.Console;
 import mod.cyan.digimobs.entities.DigimonEntity;
 import mod.cyan.digimobs.init.ModPotions;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,7 +73,7 @@ class BattleTest {
         assertEquals(95, DigimobsBattleHandler.getHitRate(agumon, gabumon));
 
         // strength bonus: attack minus defense, in bands
-        int[][] bands = {{20, 6}, {8, 3}, {0, 2}, {-5, 1}, {-10, -2}, {-18, -1}, {-30, -4}};
+        int[][] bands = {{20, 6}, {8, 3}, {0, 2}, {-5, 1}, {-7, 0}, {-8, 0}, {-10, 0}, {-15, -1}, {-16, -1}, {-18, -1}, {-30, -4}};
         for (int[] band : bands) {
             agumon.stats.setAttack(50 + band[0]);
             gabumon.stats.setDefense(50);
@@ -110,5 +112,17 @@ class BattleTest {
         assertEquals(13, DigimobsBattleHandler.getMonsterBaseDamage(agumon));
         assertEquals(38, DigimobsBattleHandler.getMonsterBaseDamage(wargreymon));
         for (DigimonEntity d : new DigimonEntity[]{agumon, gabumon, burpmon, wargreymon, metalgarurumon, allomon}) d.m_146870_();
+    }
+
+    @Test
+    void aWildDigimonHitsThePlayerForItsFormsAmount() {
+        // a wild rookie that Dev hits strikes back for a rookie's 6 against a player
+        DigimonEntity wild = realize("realize agumon 2 64 -8");
+        Player dev = Minecraft.m_91087_().f_91074_;
+        Console.run("tp 0 64 -8", "attack " + wild.m_19879_());
+        float before = dev.m_21223_();
+        for (int i = 0; i < 100 && dev.m_21223_() == before; i++) Console.run("tick");
+        wild.m_146870_();
+        assertEquals(before - 6.0F, dev.m_21223_());
     }
 }

@@ -104,4 +104,15 @@ class CareItemsTest {
         Console.run("give minecraft:shears", "use" + id);
         assertFalse("bald".equals(agumon.setup.getSpecialModel()));
     }
+
+    @Test
+    void ownerItemsActOnASpeciesWithNoFieldGuideEntry() {
+        // angemon, a branch item's species, has no field-guide entry here
+        DigimonEntity digi = realize("realize tamed Dev agumon 6 64 0");
+        digi.setup.setDigimon("angemon");
+        digi.m_21153_(1);
+        String out = Console.run("give digimobs:hpfloppysmall", "use " + digi.m_19879_());
+        assertEquals(Math.min(51, digi.m_21233_()), digi.m_21223_(), out);
+        assertEquals(0, held());
+    }
 }

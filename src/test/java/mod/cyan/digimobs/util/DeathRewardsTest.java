@@ -79,8 +79,9 @@ class DeathRewardsTest {
             partner.abilitycooldown = 0;
             partner.stats.setSpecialAttack(200); // a level-up resets it
             partner.stats.setEnergy(partner.stats.getMaxEnergy());
-            out = Console.run("look " + wild.m_19879_(), "key attack", "key signature", "tick 20"); // the body is gone after 20 ticks
-            if (wild.m_6084_()) wild.m_146870_(); // the move was resisted
+            out = Console.run("look " + wild.m_19879_(), "key attack", "key signature");
+            if (wild.m_6084_()) wild.m_146870_(); // the move was resisted: gone before it can strike back
+            out += Console.run("tick 20"); // the body is gone after 20 ticks
         }
         assertTrue(out.contains("Agumon learned a new attack!"), out);
         int slot = 0;

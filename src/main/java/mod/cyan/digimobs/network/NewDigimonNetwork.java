@@ -11,7 +11,7 @@ public class NewDigimonNetwork {
 
     private static final String PROTOCOL_VERSION = "2.5.4a";
 
-    public static final net.minecraftforge.network.simple.SimpleChannel CHANNEL =
+    public static final SimpleChannel CHANNEL =
             NetworkRegistry.newSimpleChannel(
                     ResourceLocation.fromNamespaceAndPath("digimobs", "main"),
                     () -> PROTOCOL_VERSION,
@@ -60,10 +60,10 @@ public class NewDigimonNetwork {
                     .consumerMainThread(PacketDigiFarmSelectArea::handle)
                     .add();
 
-            CHANNEL.messageBuilder(mod.cyan.digimobs.network.PacketSyncNpcPrices.class, id())
-                    .encoder(mod.cyan.digimobs.network.PacketSyncNpcPrices::encode)
-                    .decoder(mod.cyan.digimobs.network.PacketSyncNpcPrices::decode)
-                    .consumerMainThread(mod.cyan.digimobs.network.PacketSyncNpcPrices::handle)
+            CHANNEL.messageBuilder(PacketSyncNpcPrices.class, id())
+                    .encoder(PacketSyncNpcPrices::encode)
+                    .decoder(PacketSyncNpcPrices::decode)
+                    .consumerMainThread(PacketSyncNpcPrices::handle)
                     .add();
 
             CHANNEL.messageBuilder(PacketSyncEquipmentData.class, id())

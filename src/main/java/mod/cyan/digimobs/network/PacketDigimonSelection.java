@@ -121,7 +121,7 @@ public class PacketDigimonSelection extends Packet{
 
                     if(partner != theselected && theselected != null) {
                         ((Mob)partner).m_6710_((LivingEntity) theselected);
-                        ((DigimonEntity)partner).setEnemyInfo(((LivingEntity)theselected).m_19879_());
+                        ((DigimonEntity)partner).setEnemyInfo(theselected.m_19879_());
                     }
                     if(!cap.isDiscovered(((DigimonEntity)theselected).getInternalDigimonName())){
                         cap.markDiscovered(player, ((DigimonEntity)theselected).getInternalDigimonName());

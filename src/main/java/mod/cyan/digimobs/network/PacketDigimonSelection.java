@@ -32,9 +32,8 @@ public class PacketDigimonSelection extends Packet{
     public PacketDigimonSelection(){}
 
     public PacketDigimonSelection(FriendlyByteBuf buf){
-        FriendlyByteBuf buffer = new FriendlyByteBuf(buf);
-        this.entityId = buffer.readInt();
-        this.commandID = buffer.readInt();
+        this.entityId = buf.readInt();
+        this.commandID = buf.readInt();
     }
 
     @Override
@@ -171,8 +170,7 @@ public class PacketDigimonSelection extends Packet{
 
     @Override
     public void write(FriendlyByteBuf buf) {
-        FriendlyByteBuf buffer = new FriendlyByteBuf(buf);
-        buffer.writeInt(this.entityId);
-        buffer.writeInt(this.commandID);
+        buf.writeInt(this.entityId);
+        buf.writeInt(this.commandID);
     }
 }

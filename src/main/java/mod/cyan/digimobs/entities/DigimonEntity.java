@@ -130,7 +130,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -168,7 +167,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     public final DigimonBrain brain = new DigimonBrain();
 
     public DigimonEntity(EntityType<? extends TamableAnimal> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
         this.m_21839_(false);
         this.vpetcolor = -1;
         this.createInventory();
@@ -1213,7 +1212,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
      * snapshot must stay ahead of that call.
      */
     public static ItemStack digimonToVPet(DigimonEntity digimon) {
-        ItemStack itemStack = new ItemStack((ItemLike) ModItems.VPET.get(), 1);
+        ItemStack itemStack = new ItemStack(ModItems.VPET.get(), 1);
         itemStack.m_41751_(new CompoundTag());
         CompoundTag digidata = new CompoundTag();
         digimon.m_7380_(digidata);
@@ -1327,7 +1326,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     @NotNull
     public Packet<ClientGamePacketListener> m_5654_() {
-        return NetworkHooks.getEntitySpawningPacket((Entity) this);
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     @Override
@@ -1535,7 +1534,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
                 this.m_6862_(true);
                 this.f_19812_ = true;
 
-                ForgeHooks.onLivingJump((LivingEntity) this);
+                ForgeHooks.onLivingJump(this);
 
                 // Jumping while moving forward adds a horizontal push of 0.4 × jumpPower along the
                 // facing yaw.
@@ -2371,7 +2370,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
         String specialLower = special.toLowerCase(Locale.ROOT);
 
         // Eggs take any special texture without consulting the database.
-        if ((DigimonEntity) this instanceof DigiEggEntity) {
+        if (this instanceof DigiEggEntity) {
             this.setup.setSpecialTexture(specialLower);
             this.stats.updateDigimon();
             return;

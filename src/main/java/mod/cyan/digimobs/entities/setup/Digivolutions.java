@@ -1865,14 +1865,14 @@ public class Digivolutions
 			copyTo.setEvolutions(copyFrom.getEvolutions().m_6426_());
 			copyTo.setSpecials(copyFrom.getSpecials().m_6426_());
 			
-			copyTo.m_21153_((float) copyFrom.m_21223_());
+			copyTo.m_21153_(copyFrom.m_21223_());
 			// Levels above 100 are capped at 100 on the copy.
 			if (copyFrom.stats.getLevel() > 100)
 			{
 				copyTo.stats.setLevel(100);
 			}
 			copyTo.m_21051_(Attributes.f_22276_).m_22100_(copyFrom.m_21233_());
-			copyTo.m_5634_((float) copyFrom.m_21233_());
+			copyTo.m_5634_(copyFrom.m_21233_());
 			copyTo.setup.setNickname(copyFrom.setup.getNickname());
 			copyTo.setup.setPersonality(copyFrom.setup.getPersonality());
 			copyTo.setup.setColor(copyFrom.setup.getColor());

@@ -16,7 +16,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
 
@@ -311,7 +310,7 @@ private boolean applyingSpecialDamage;
         AEF.AefTypes attack = special.element();
         AEF.AefTypes defense = enemy.stats.getElement();
         float boost = isElementStrongAgainst(attack,defense) ? 0.5f:isElementStrongAgainst(defense,attack) ? -0.5f : 0f;
-        return (digi.m_21023_((MobEffect) ModPotions.BUG.get())==enemy.m_21023_((MobEffect) ModPotions.BUG.get())) ? boost:-boost;
+        return (digi.m_21023_(ModPotions.BUG.get())==enemy.m_21023_(ModPotions.BUG.get())) ? boost:-boost;
     }
 
     /**

@@ -1046,7 +1046,7 @@ public class Stats {
 
     public int getMaxTameAmount(){
         // Uses the full special defense and luck, bonuses and equipment included.
-        return (int) (this.getLevel() + this.getSpecialDefense() + this.getLuck());
+        return this.getLevel() + this.getSpecialDefense() + this.getLuck();
     }
 
     public CompoundTag getGrades(){

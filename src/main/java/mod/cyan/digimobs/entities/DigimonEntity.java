@@ -787,7 +787,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     protected float jumpPower;
 
 
-    public void createBranch(ItemStack stack, DigimonEntity digi, Form.FormTypes form, @javax.annotation.Nullable AEF.AefTypes attribute, @Nullable AEF.AefTypes element, @Nullable AEF.AefTypes field, String evo) {
+    public void createBranch(ItemStack stack, DigimonEntity digi, Form.FormTypes form, @Nullable AEF.AefTypes attribute, @Nullable AEF.AefTypes element, @Nullable AEF.AefTypes field, String evo) {
         // Checks run in order and stop at the first failure, each reporting to the owner: a free
         // slot; then attribute, element and field (each skipped when null); then the exact form.
         // One item is consumed only when a new branch is actually unlocked.
@@ -2095,7 +2095,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     public String getFieldGuideId() {
         // Read from the "Digimon" string in the synced DIGIMON tag. "evolution" and "butterfly"
         // return null, so they are never recorded as discovered or tamed.
-        String id = this.getDigimon().m_128461_("Digimon").trim().toLowerCase(java.util.Locale.ROOT);
+        String id = this.getDigimon().m_128461_("Digimon").trim().toLowerCase(Locale.ROOT);
 
         if (id.isEmpty() || id.equals("evolution") || id.equals("butterfly")) {
             return null;

@@ -1584,10 +1584,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     @Nullable
     public LivingEntity m_6688_() {
         Entity entity = this.m_146895_();
-        entity = this.m_146895_();
         if (entity instanceof Player) {
-            Player livingentity = (Player) entity;
-            return livingentity;
+            return (Player) entity;
         } else {
             return null;
         }
@@ -2087,8 +2085,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     }
 
     public String getInternalDigimonName() {
-        DigimonSetup setup = this.setup;
-        return setup.getDigimon().toLowerCase();
+        return this.setup.getDigimon().toLowerCase();
     }
 
     @Nullable
@@ -2567,8 +2564,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
                     targetAnimation = "walking";
                 }
             }
-            AnimationController controller = event.getController();
-            controller.setAnimation(RawAnimation.begin().thenLoop(targetAnimation));
+            event.getController().setAnimation(RawAnimation.begin().thenLoop(targetAnimation));
             return PlayState.CONTINUE;
         });
     }

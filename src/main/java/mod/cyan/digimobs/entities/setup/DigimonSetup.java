@@ -125,8 +125,7 @@ public class DigimonSetup {
 
     public String getTrueName() {
         // A blank nickname falls back to the translated species name.
-        String name = (this.digi.setup.getNickname().isBlank()) ? TComponent.translatable(this.digi.setup.getName()).getString() : this.digi.setup.getNickname();
-        return name;
+        return (this.digi.setup.getNickname().isBlank()) ? TComponent.translatable(this.digi.setup.getName()).getString() : this.digi.setup.getNickname();
     }
 
     public String getNickname() {
@@ -461,8 +460,7 @@ public class DigimonSetup {
     public static List<String> getBiomes(String digimon) {
         JsonObject data = FieldGuideDatabase.getData(digimon);
         JsonObject spawns = data.getAsJsonObject("spawning");
-        List<String> biomes = Lists.newArrayList(spawns.keySet());
-        return biomes;
+        return Lists.newArrayList(spawns.keySet());
     }
 
     /**

@@ -116,8 +116,6 @@ public class Digivolutions
 	
 	public String checkForTempForm(String evolution)
 	{
-		Biome b = digi.m_9236_().m_204166_(digi.m_20183_()).m_203334_();
-		
 		// On April Fools this overrides every requested form and returns betsumon.
 		if (Tools.isAprilFools())
 		{
@@ -1164,8 +1162,6 @@ public class Digivolutions
 	{
 		// Moves the entry stored under removed to digimon's id within the matching tier and
 		// rewrites any parent branch slot that named removed.
-		String[] champforms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
-
 		String[] formsmega = this.getUltimateForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
 
 		if (FieldGuide.DigimonTypes.valueOf(digimon.toUpperCase()).getForm() == FormTypes.MEGA)
@@ -2125,8 +2121,7 @@ public class Digivolutions
 	
 	public String determineEgg()
 	{
-		String egg = this.determineBabyForm().replaceAll("mon", "") + "egg";
-		return egg;
+		return this.determineBabyForm().replaceAll("mon", "") + "egg";
 	}
 
 	public String determineBabyForm()

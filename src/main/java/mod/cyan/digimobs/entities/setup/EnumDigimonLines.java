@@ -113,8 +113,7 @@ public class EnumDigimonLines {
          * "botaEgg". The replace is literal and case-sensitive, so "Mon" is left as is.
          */
         public String getEgg() {
-            String egg = getBaby().replaceAll("mon","")+"Egg";
-            return egg;
+            return getBaby().replaceAll("mon","")+"Egg";
         }
         public String getBaby() {
             return baby;

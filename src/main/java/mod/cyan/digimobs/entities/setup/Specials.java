@@ -87,7 +87,7 @@ private boolean applyingSpecialDamage;
         return null;
     }
 
-   public boolean isApplyingSpecialDamage(){ ;return applyingSpecialDamage;}
+   public boolean isApplyingSpecialDamage(){ return applyingSpecialDamage;}
 
     /**
      * Works only on the server. The steps run in order: slot lookup, target, energy check, then

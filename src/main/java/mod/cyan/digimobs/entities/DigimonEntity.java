@@ -287,9 +287,9 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
             CompoundTag slotTag = listTag.m_128728_(i);
             // & 0xFF turns the signed byte into 0..255. A byte of -1 becomes 255 and is skipped by
             // the size check instead of becoming a negative index.
-            int j = slotTag.m_128445_("Slot") & 0xFF;
-            if (j >= this.inventory.m_6643_()) continue;
-            this.inventory.m_6836_(j, ItemStack.m_41712_(slotTag));
+            int slot = slotTag.m_128445_("Slot") & 0xFF;
+            if (slot >= this.inventory.m_6643_()) continue;
+            this.inventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
         }
         // STATUS_FLAGS is not saved, so it is rebuilt from the active effects after loading.
         this.syncStatusFlags();
@@ -1045,11 +1045,11 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
      * nextInt(100) yields 0..99 and the test is <=, so the chance is (rarity + 1)%: rarity 0 → 1%,
      * 10 → 11%, 99 or more → always.
      */
-    public void chanceToTame(int rarity, Player entity) {
+    public void chanceToTame(int rarity, Player player) {
         Random rand = new Random();
         if (rand.nextInt(100) <= rarity) {
             this.setup.setCanBeRecruited(true);
-            CommandChatHandler.sendChat(entity, Component.m_237115_(this.setup.getName()).getString() + " wants to join your team!");
+            CommandChatHandler.sendChat(player, Component.m_237115_(this.setup.getName()).getString() + " wants to join your team!");
         }
     }
 
@@ -1738,12 +1738,12 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     //WORLD TEXT
     private static final EntityDataAccessor<String> WORLDTEXT = SynchedEntityData.m_135353_(DigimonEntity.class, EntityDataSerializers.f_135030_);
-    public void setWorldText(String type) {
+    public void setWorldText(String text) {
         // Non-empty text sets speechTime to 100; empty text leaves speechTime unchanged.
-        if (!type.isEmpty()) {
+        if (!text.isEmpty()) {
             this.speechTime = 100;
         }
-        this.f_19804_.m_135381_(WORLDTEXT, type);
+        this.f_19804_.m_135381_(WORLDTEXT, text);
     }
 
     public String getWorldText() {
@@ -1819,8 +1819,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     //MOVEMENT ID
     protected static final EntityDataAccessor<Integer> MOVEMENTID = SynchedEntityData.m_135353_(DigimonEntity.class, EntityDataSerializers.f_135028_);
-    public void setMovementID(int i) {
-        this.m_20088_().m_135381_(MOVEMENTID, i);
+    public void setMovementID(int id) {
+        this.m_20088_().m_135381_(MOVEMENTID, id);
     }
     public int getMovementID() {
         return this.m_20088_().m_135370_(MOVEMENTID);
@@ -2401,11 +2401,11 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
         if(data != null && data.has(this.setup.getModelType().toLowerCase() + "_models")) {
 
-            JsonArray skin = data.getAsJsonArray(this.setup.getModelType().toLowerCase() + "_models");
+            JsonArray models = data.getAsJsonArray(this.setup.getModelType().toLowerCase() + "_models");
 
             // Only the "sora" model is handled.
             if (special.equals("sora")) {
-                if (contains(skin, "sora")) {
+                if (contains(models, "sora")) {
                     this.setup.setSpecialModel("sora");
                 }
             }
@@ -2526,8 +2526,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
             JsonObject data = db.getData(setup.getDigimon().toLowerCase());
 
             if (data != null && data.has("can_swim")) {
-                boolean fly = data.get("can_swim").getAsJsonPrimitive().getAsBoolean();
-                return fly && !isNPC();
+                boolean swim = data.get("can_swim").getAsJsonPrimitive().getAsBoolean();
+                return swim && !isNPC();
             }
         }
         return false;

@@ -760,13 +760,13 @@ public class Stats {
 
     //Actual Stats
     public int getStrength(){
-        int strEq = this.digi.stats.getAttack();
+        int attack = this.digi.stats.getAttack();
         int lvl = this.digi.stats.getLevel();
         int skill = baseSkillByForm(this.digi.stats.getForm(), lvl) + (lvl * 4);
         // getAttack already includes atk equipment and BonusAttack; str equipment is added on top.
         // Example: a level 20 champion with attack 60 and no equipment gives 8 + 45 + 80 + 60 =
         // 193.
-        return 8 + skill + strEq + this.getEquipmentIntTotal("str");
+        return 8 + skill + attack + this.getEquipmentIntTotal("str");
     }
 
     public int getVitality(){
@@ -861,12 +861,12 @@ public class Stats {
         return this.digi.getStats().m_128451_("SpecialAttack") + this.digi.getStats().m_128451_("BonusSpecialAttack") + this.getEquipmentIntTotal("satk");
     }
 
-    public void setSpecialAttack(int specialweight) {
-        this.digi.getStats().m_128405_("SpecialAttack", specialweight);
+    public void setSpecialAttack(int specialattack) {
+        this.digi.getStats().m_128405_("SpecialAttack", specialattack);
     }
 
-    public void incrementSpecialAttack(int specialweight) {
-        this.digi.getStats().m_128405_("SpecialAttack", this.digi.getStats().m_128451_("SpecialAttack") + specialweight);
+    public void incrementSpecialAttack(int specialattack) {
+        this.digi.getStats().m_128405_("SpecialAttack", this.digi.getStats().m_128451_("SpecialAttack") + specialattack);
     }
 
     public void incrementBonusSpecialAttack(int spattack) {
@@ -979,8 +979,8 @@ public class Stats {
         return this.digi.getStats().m_128454_("DigimonAgeTimer");
     }
 
-    public void setDigimonAgeTimer(long d) {
-        this.digi.getStats().m_128356_("DigimonAgeTimer", d);
+    public void setDigimonAgeTimer(long timer) {
+        this.digi.getStats().m_128356_("DigimonAgeTimer", timer);
     }
 
     public void updateAge(ServerLevel level, DigimonEntity entity) {

@@ -195,9 +195,9 @@ private boolean applyingSpecialDamage;
      * cost with floor rounding, for example 10 * 12 / 16 = 7.
      */
     private int getSpecialEnergyCostAfterConserveEG(int baseEnergy){
-        int zoneConserveRate = digi.stats.getConserveEgRate();
+        int conserveRate = digi.stats.getConserveEgRate();
 
-        if (zoneConserveRate > 0 && digi.m_217043_().m_188503_(100) < zoneConserveRate) {
+        if (conserveRate > 0 && digi.m_217043_().m_188503_(100) < conserveRate) {
             int reductionFactor = 8 + digi.m_217043_().m_188503_(8);
             return Math.floorDiv(baseEnergy * reductionFactor, 16);
         }

@@ -223,7 +223,7 @@ public final class InteractEvent {
                                     if (EnumUtils.isValidEnum(TamingEffectiveness.TamingTypes.class, tamingTypeName)) {
                                         TamingEffectiveness.TamingTypes tamingType =
                                                 TamingEffectiveness.TamingTypes.valueOf(tamingTypeName);
-                                        digi.stats.incrementTameAmount(tamingType.getWeightValue());
+                                        digi.stats.incrementTameAmount(tamingType.getTamingValue());
                                         stack.m_41774_(1);
                                         digi.brain.onFedByPlayer(digi, event.getEntity());
                                         // Taming is only rolled once the meter is full. Below

@@ -34,7 +34,7 @@ public class TamingEffectiveness {
         /**
          * Tame progress per item fed.
          */
-        public int getWeightValue() {
+        public int getTamingValue() {
             return value;
         }
     }

@@ -130,7 +130,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -168,7 +167,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     public final DigimonBrain brain = new DigimonBrain();
 
     public DigimonEntity(EntityType<? extends TamableAnimal> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
         this.m_21839_(false);
         this.vpetcolor = -1;
         this.createInventory();
@@ -288,9 +287,9 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
             CompoundTag slotTag = listTag.m_128728_(i);
             // & 0xFF turns the signed byte into 0..255. A byte of -1 becomes 255 and is skipped by
             // the size check instead of becoming a negative index.
-            int j = slotTag.m_128445_("Slot") & 0xFF;
-            if (j >= this.inventory.m_6643_()) continue;
-            this.inventory.m_6836_(j, ItemStack.m_41712_(slotTag));
+            int slot = slotTag.m_128445_("Slot") & 0xFF;
+            if (slot >= this.inventory.m_6643_()) continue;
+            this.inventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
         }
         // STATUS_FLAGS is not saved, so it is rebuilt from the active effects after loading.
         this.syncStatusFlags();
@@ -788,7 +787,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     protected float jumpPower;
 
 
-    public void createBranch(ItemStack stack, DigimonEntity digi, Form.FormTypes form, @javax.annotation.Nullable AEF.AefTypes attribute, @Nullable AEF.AefTypes element, @Nullable AEF.AefTypes field, String evo) {
+    public void createBranch(ItemStack stack, DigimonEntity digi, Form.FormTypes form, @Nullable AEF.AefTypes attribute, @Nullable AEF.AefTypes element, @Nullable AEF.AefTypes field, String evo) {
         // Checks run in order and stop at the first failure, each reporting to the owner: a free
         // slot; then attribute, element and field (each skipped when null); then the exact form.
         // One item is consumed only when a new branch is actually unlocked.
@@ -1046,11 +1045,11 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
      * nextInt(100) yields 0..99 and the test is <=, so the chance is (rarity + 1)%: rarity 0 → 1%,
      * 10 → 11%, 99 or more → always.
      */
-    public void chanceToTame(int rarity, Player entity) {
+    public void chanceToTame(int rarity, Player player) {
         Random rand = new Random();
         if (rand.nextInt(100) <= rarity) {
             this.setup.setCanBeRecruited(true);
-            CommandChatHandler.sendChat(entity, Component.m_237115_(this.setup.getName()).getString() + " wants to join your team!");
+            CommandChatHandler.sendChat(player, Component.m_237115_(this.setup.getName()).getString() + " wants to join your team!");
         }
     }
 
@@ -1213,7 +1212,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
      * snapshot must stay ahead of that call.
      */
     public static ItemStack digimonToVPet(DigimonEntity digimon) {
-        ItemStack itemStack = new ItemStack((ItemLike) ModItems.VPET.get(), 1);
+        ItemStack itemStack = new ItemStack(ModItems.VPET.get(), 1);
         itemStack.m_41751_(new CompoundTag());
         CompoundTag digidata = new CompoundTag();
         digimon.m_7380_(digidata);
@@ -1327,7 +1326,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     @NotNull
     public Packet<ClientGamePacketListener> m_5654_() {
-        return NetworkHooks.getEntitySpawningPacket((Entity) this);
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     @Override
@@ -1535,7 +1534,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
                 this.m_6862_(true);
                 this.f_19812_ = true;
 
-                ForgeHooks.onLivingJump((LivingEntity) this);
+                ForgeHooks.onLivingJump(this);
 
                 // Jumping while moving forward adds a horizontal push of 0.4 × jumpPower along the
                 // facing yaw.
@@ -1585,10 +1584,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     @Nullable
     public LivingEntity m_6688_() {
         Entity entity = this.m_146895_();
-        entity = this.m_146895_();
         if (entity instanceof Player) {
-            Player livingentity = (Player) entity;
-            return livingentity;
+            return (Player) entity;
         } else {
             return null;
         }
@@ -1741,12 +1738,12 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     //WORLD TEXT
     private static final EntityDataAccessor<String> WORLDTEXT = SynchedEntityData.m_135353_(DigimonEntity.class, EntityDataSerializers.f_135030_);
-    public void setWorldText(String type) {
+    public void setWorldText(String text) {
         // Non-empty text sets speechTime to 100; empty text leaves speechTime unchanged.
-        if (!type.isEmpty()) {
+        if (!text.isEmpty()) {
             this.speechTime = 100;
         }
-        this.f_19804_.m_135381_(WORLDTEXT, type);
+        this.f_19804_.m_135381_(WORLDTEXT, text);
     }
 
     public String getWorldText() {
@@ -1822,8 +1819,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
     //MOVEMENT ID
     protected static final EntityDataAccessor<Integer> MOVEMENTID = SynchedEntityData.m_135353_(DigimonEntity.class, EntityDataSerializers.f_135028_);
-    public void setMovementID(int i) {
-        this.m_20088_().m_135381_(MOVEMENTID, i);
+    public void setMovementID(int id) {
+        this.m_20088_().m_135381_(MOVEMENTID, id);
     }
     public int getMovementID() {
         return this.m_20088_().m_135370_(MOVEMENTID);
@@ -2088,15 +2085,14 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
     }
 
     public String getInternalDigimonName() {
-        DigimonSetup setup = this.setup;
-        return setup.getDigimon().toLowerCase();
+        return this.setup.getDigimon().toLowerCase();
     }
 
     @Nullable
     public String getFieldGuideId() {
         // Read from the "Digimon" string in the synced DIGIMON tag. "evolution" and "butterfly"
         // return null, so they are never recorded as discovered or tamed.
-        String id = this.getDigimon().m_128461_("Digimon").trim().toLowerCase(java.util.Locale.ROOT);
+        String id = this.getDigimon().m_128461_("Digimon").trim().toLowerCase(Locale.ROOT);
 
         if (id.isEmpty() || id.equals("evolution") || id.equals("butterfly")) {
             return null;
@@ -2371,7 +2367,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
         String specialLower = special.toLowerCase(Locale.ROOT);
 
         // Eggs take any special texture without consulting the database.
-        if ((DigimonEntity) this instanceof DigiEggEntity) {
+        if (this instanceof DigiEggEntity) {
             this.setup.setSpecialTexture(specialLower);
             this.stats.updateDigimon();
             return;
@@ -2405,11 +2401,11 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
 
         if(data != null && data.has(this.setup.getModelType().toLowerCase() + "_models")) {
 
-            JsonArray skin = data.getAsJsonArray(this.setup.getModelType().toLowerCase() + "_models");
+            JsonArray models = data.getAsJsonArray(this.setup.getModelType().toLowerCase() + "_models");
 
             // Only the "sora" model is handled.
             if (special.equals("sora")) {
-                if (contains(skin, "sora")) {
+                if (contains(models, "sora")) {
                     this.setup.setSpecialModel("sora");
                 }
             }
@@ -2530,8 +2526,8 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
             JsonObject data = db.getData(setup.getDigimon().toLowerCase());
 
             if (data != null && data.has("can_swim")) {
-                boolean fly = data.get("can_swim").getAsJsonPrimitive().getAsBoolean();
-                return fly && !isNPC();
+                boolean swim = data.get("can_swim").getAsJsonPrimitive().getAsBoolean();
+                return swim && !isNPC();
             }
         }
         return false;
@@ -2568,8 +2564,7 @@ public class DigimonEntity extends TamableAnimal implements GeoEntity, Container
                     targetAnimation = "walking";
                 }
             }
-            AnimationController controller = event.getController();
-            controller.setAnimation(RawAnimation.begin().thenLoop(targetAnimation));
+            event.getController().setAnimation(RawAnimation.begin().thenLoop(targetAnimation));
             return PlayState.CONTINUE;
         });
     }

@@ -125,8 +125,7 @@ public class DigimonSetup {
 
     public String getTrueName() {
         // A blank nickname falls back to the translated species name.
-        String name = (this.digi.setup.getNickname().isBlank()) ? TComponent.translatable(this.digi.setup.getName()).getString() : this.digi.setup.getNickname();
-        return name;
+        return (this.digi.setup.getNickname().isBlank()) ? TComponent.translatable(this.digi.setup.getName()).getString() : this.digi.setup.getNickname();
     }
 
     public String getNickname() {
@@ -169,8 +168,8 @@ public class DigimonSetup {
         return this.digi.getDigimon().m_128461_("Variant");
     }
 
-    public void setSpecialModel(String skin) {
-        this.digi.getDigimon().m_128359_("Variant", skin);
+    public void setSpecialModel(String model) {
+        this.digi.getDigimon().m_128359_("Variant", model);
     }
 
     public String getPassive() {
@@ -185,8 +184,8 @@ public class DigimonSetup {
         return this.digi.getDigimon().m_128461_("Model");
     }
 
-    public void setModelType(String color) {
-        this.digi.getDigimon().m_128359_("Model", color);
+    public void setModelType(String model) {
+        this.digi.getDigimon().m_128359_("Model", model);
     }
 
     public String getColor() {
@@ -461,8 +460,7 @@ public class DigimonSetup {
     public static List<String> getBiomes(String digimon) {
         JsonObject data = FieldGuideDatabase.getData(digimon);
         JsonObject spawns = data.getAsJsonObject("spawning");
-        List<String> biomes = Lists.newArrayList(spawns.keySet());
-        return biomes;
+        return Lists.newArrayList(spawns.keySet());
     }
 
     /**

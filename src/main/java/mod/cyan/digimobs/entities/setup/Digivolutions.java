@@ -116,8 +116,6 @@ public class Digivolutions
 	
 	public String checkForTempForm(String evolution)
 	{
-		Biome b = digi.m_9236_().m_204166_(digi.m_20183_()).m_203334_();
-		
 		// On April Fools this overrides every requested form and returns betsumon.
 		if (Tools.isAprilFools())
 		{
@@ -1164,8 +1162,6 @@ public class Digivolutions
 	{
 		// Moves the entry stored under removed to digimon's id within the matching tier and
 		// rewrites any parent branch slot that named removed.
-		String[] champforms = this.getChampionForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
-
 		String[] formsmega = this.getUltimateForms().m_128431_().toString().replace("[", "").replace("]", "").split(", ");
 
 		if (FieldGuide.DigimonTypes.valueOf(digimon.toUpperCase()).getForm() == FormTypes.MEGA)
@@ -1865,14 +1861,14 @@ public class Digivolutions
 			copyTo.setEvolutions(copyFrom.getEvolutions().m_6426_());
 			copyTo.setSpecials(copyFrom.getSpecials().m_6426_());
 			
-			copyTo.m_21153_((float) copyFrom.m_21223_());
+			copyTo.m_21153_(copyFrom.m_21223_());
 			// Levels above 100 are capped at 100 on the copy.
 			if (copyFrom.stats.getLevel() > 100)
 			{
 				copyTo.stats.setLevel(100);
 			}
 			copyTo.m_21051_(Attributes.f_22276_).m_22100_(copyFrom.m_21233_());
-			copyTo.m_5634_((float) copyFrom.m_21233_());
+			copyTo.m_5634_(copyFrom.m_21233_());
 			copyTo.setup.setNickname(copyFrom.setup.getNickname());
 			copyTo.setup.setPersonality(copyFrom.setup.getPersonality());
 			copyTo.setup.setColor(copyFrom.setup.getColor());
@@ -2125,8 +2121,7 @@ public class Digivolutions
 	
 	public String determineEgg()
 	{
-		String egg = this.determineBabyForm().replaceAll("mon", "") + "egg";
-		return egg;
+		return this.determineBabyForm().replaceAll("mon", "") + "egg";
 	}
 
 	public String determineBabyForm()

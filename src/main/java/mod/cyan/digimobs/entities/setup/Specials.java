@@ -16,7 +16,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
 
@@ -88,7 +87,7 @@ private boolean applyingSpecialDamage;
         return null;
     }
 
-   public boolean isApplyingSpecialDamage(){ ;return applyingSpecialDamage;}
+   public boolean isApplyingSpecialDamage(){ return applyingSpecialDamage;}
 
     /**
      * Works only on the server. The steps run in order: slot lookup, target, energy check, then
@@ -196,9 +195,9 @@ private boolean applyingSpecialDamage;
      * cost with floor rounding, for example 10 * 12 / 16 = 7.
      */
     private int getSpecialEnergyCostAfterConserveEG(int baseEnergy){
-        int zoneConserveRate = digi.stats.getConserveEgRate();
+        int conserveRate = digi.stats.getConserveEgRate();
 
-        if (zoneConserveRate > 0 && digi.m_217043_().m_188503_(100) < zoneConserveRate) {
+        if (conserveRate > 0 && digi.m_217043_().m_188503_(100) < conserveRate) {
             int reductionFactor = 8 + digi.m_217043_().m_188503_(8);
             return Math.floorDiv(baseEnergy * reductionFactor, 16);
         }
@@ -311,7 +310,7 @@ private boolean applyingSpecialDamage;
         AEF.AefTypes attack = special.element();
         AEF.AefTypes defense = enemy.stats.getElement();
         float boost = isElementStrongAgainst(attack,defense) ? 0.5f:isElementStrongAgainst(defense,attack) ? -0.5f : 0f;
-        return (digi.m_21023_((MobEffect) ModPotions.BUG.get())==enemy.m_21023_((MobEffect) ModPotions.BUG.get())) ? boost:-boost;
+        return (digi.m_21023_(ModPotions.BUG.get())==enemy.m_21023_(ModPotions.BUG.get())) ? boost:-boost;
     }
 
     /**

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DigitalWaterPathNavigation extends WaterBoundPathNavigation {
 	DigimonEntity digimon;
-	public DigitalWaterPathNavigation(DigimonEntity DigimonEntity, Level world) {
-		super(DigimonEntity, world);
-		this.digimon = DigimonEntity;
+	public DigitalWaterPathNavigation(DigimonEntity digimon, Level world) {
+		super(digimon, world);
+		this.digimon = digimon;
 	}
 	@NotNull
 	@Override

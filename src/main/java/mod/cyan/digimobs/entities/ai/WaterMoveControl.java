@@ -11,9 +11,9 @@ import net.minecraft.world.entity.ai.control.MoveControl;
  */
 public class WaterMoveControl extends MoveControl {
 	private final DigimonEntity digimon;
-	public WaterMoveControl(DigimonEntity DigimonEntity) {
-		super(DigimonEntity);
-		this.digimon = DigimonEntity;
+	public WaterMoveControl(DigimonEntity digimon) {
+		super(digimon);
+		this.digimon = digimon;
 	}
 
 	@Override

@@ -23,7 +23,8 @@ public class DigimonSpeechGoal extends Goal {
 		return this.digimon.speechTime > 0;
 	}
 
-	public boolean shouldContinueToUse() {
+	@Override
+	public boolean m_8045_() {
 		return this.digimon.speechTime > 0;
 	}
 

@@ -55,7 +55,7 @@ public class DigimonFollowOwnerGoal extends Goal {
 			if (this.digi.m_21827_()) return false;
 			// Compares squared distances so no square root is needed; a start distance of 10 means
 			// starting only at 100 or more.
-			if (this.digi.m_20280_(ownerEntity) < (double)(this.startDistance * this.startDistance)) return false;
+			if (this.digi.m_20280_(ownerEntity) < this.startDistance * this.startDistance) return false;
 			
 			this.owner = ownerEntity;
 			return true;
@@ -70,8 +70,7 @@ public class DigimonFollowOwnerGoal extends Goal {
 		if (digi.isFarmResident()) return false;
 		if (this.owner != null && this.owner.m_6084_()) {
 			if (this.digi.m_21827_()) return false;
-			double d0 = this.stopDistance * this.stopDistance;
-			if (this.digi.m_20280_(this.owner) <= d0) return false;
+			if (this.digi.m_20280_(this.owner) <= this.stopDistance * this.stopDistance) return false;
 			// Flyers and swimmers in water steer themselves toward the owner, so an idle
 			// navigation must not end the goal for them.
 			if (this.digi.flys() || (this.digi.swims() && this.digi.m_20069_())) return true;
@@ -119,7 +118,7 @@ public class DigimonFollowOwnerGoal extends Goal {
 		}
 		if (this.owner == null) return;
 		this.navigation = this.digi.m_21573_();
-		this.digi.m_21563_().m_24960_(this.owner, 10.0F, (float)this.digi.m_8132_());
+		this.digi.m_21563_().m_24960_(this.owner, 10.0F, this.digi.m_8132_());
 		// Re-paths only when the counter runs out; between re-paths only the vertical nudge is
 		// applied.
 		if (--this.timeToRecalcPath > 0) {
@@ -245,11 +244,11 @@ public class DigimonFollowOwnerGoal extends Goal {
 	private boolean maybeTeleportTo(int pX, int pY, int pZ) {
 		// Refuses spots within 2 blocks of the owner on both x and z, so the digimon does not land
 		// inside the owner.
-		if (Math.abs((double)pX - this.owner.m_20185_()) < 2.0 && Math.abs((double)pZ - this.owner.m_20189_()) < 2.0) return false;
+		if (Math.abs(pX - this.owner.m_20185_()) < 2.0 && Math.abs(pZ - this.owner.m_20189_()) < 2.0) return false;
 		BlockPos targetPos = new BlockPos(pX, pY, pZ);
 		if (!this.canTeleportTo(targetPos)) return false;
 		// The 0.5 offsets put the digimon at the center of the block.
-		this.digi.m_7678_((double)pX + 0.5, pY, (double)pZ + 0.5, this.digi.m_146908_(), this.digi.m_146909_());
+		this.digi.m_7678_(pX + 0.5, pY, pZ + 0.5, this.digi.m_146908_(), this.digi.m_146909_());
 		this.navigation.m_26573_();
 		return true;
 	}

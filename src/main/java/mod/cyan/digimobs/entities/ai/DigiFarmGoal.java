@@ -216,9 +216,8 @@ public class DigiFarmGoal extends Goal {
         }
 
         // After 16 misses the anchor itself is used, whether or not it holds water.
-        BlockPos center = anchor;
-        if (level.m_6425_(center).m_205070_(FluidTags.f_13131_)) {
-            return Vec3.m_82512_(center);
+        if (level.m_6425_(anchor).m_205070_(FluidTags.f_13131_)) {
+            return Vec3.m_82512_(anchor);
         }
         return new Vec3(anchor.m_123341_() + 0.5D, anchor.m_123342_() + 0.5D, anchor.m_123343_() + 0.5D);
     }

@@ -9,7 +9,6 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.FluidState;
 
 /**
  * Random in-water wandering; farm residents are always excluded.
@@ -93,7 +92,6 @@ public final class DigiRandomSwimmingGoal extends Goal {
     }
 
     private static boolean isWater(Level level, BlockPos pos) {
-        FluidState fs = level.m_6425_(pos);
-        return fs.m_205070_(FluidTags.f_13131_);
+        return level.m_6425_(pos).m_205070_(FluidTags.f_13131_);
     }
 }

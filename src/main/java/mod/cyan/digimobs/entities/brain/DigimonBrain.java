@@ -411,7 +411,7 @@ public class DigimonBrain {
 		if (data == null || !data.has("spawning"))
 			return;
 
-		java.lang.String biomeKey = digi.m_9236_().m_9598_()
+		String biomeKey = digi.m_9236_().m_9598_()
 				.m_175515_(net.minecraft.core.registries.Registries.f_256952_)
 				.m_7981_(digi.m_9236_().m_204166_(digi.m_20183_()).m_203334_()).toString();
 

@@ -82,7 +82,7 @@ public final class MigrationRecord {
         // Null inputs are replaced rather than rejected, so every field is non-null after
         // construction and the getters never return null.
         this.id = id == null ? UUID.randomUUID() : id;
-        this.species = species == null ? "" : species.toLowerCase(java.util.Locale.ROOT);
+        this.species = species == null ? "" : species.toLowerCase(Locale.ROOT);
 
         // Missing NBT parts become empty tags; an empty digimon or stats tag is then caught by
         // isStructurallyValid rather than here.
@@ -486,7 +486,7 @@ public final class MigrationRecord {
             id = digi.setup.getDigimon();
         }
 
-        return id == null ? "" : id.toLowerCase(java.util.Locale.ROOT);
+        return id == null ? "" : id.toLowerCase(Locale.ROOT);
     }
 
     /**

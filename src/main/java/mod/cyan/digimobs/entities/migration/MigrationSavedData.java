@@ -138,7 +138,7 @@ public final class MigrationSavedData extends SavedData {
 
         // The counter is reset only when gameTime changes, so this limit is per distinct tick
         // value.
-        if (despawnsThisTick >= 8) {
+        if (despawnsThisTick >= MigrationConfig.MAX_DESPAWNS_PER_LEVEL_TICK) {
             return false;
         }
 
@@ -148,7 +148,7 @@ public final class MigrationSavedData extends SavedData {
             remove(record.id());
         }
 
-        if (records.size() >= 1000) {
+        if (records.size() >= MigrationConfig.MAX_RECORDS_PER_LEVEL) {
             UUID oldest = findOldestRecordId();
             if (oldest == null || !remove(oldest)) {
                 return false;
@@ -179,7 +179,7 @@ public final class MigrationSavedData extends SavedData {
      */
     public boolean tryConsumeRespawnSlot(long gameTime) {
         resetRespawnCounterIfNeeded(gameTime);
-        if (respawnsThisTick >= 4) {
+        if (respawnsThisTick >= MigrationConfig.MAX_RESPAWNS_PER_LEVEL_TICK) {
             return false;
         }
         respawnsThisTick++;
@@ -210,7 +210,7 @@ public final class MigrationSavedData extends SavedData {
         long now = level.m_46467_();
         MigrationRecord failed = old.withRetry(nextTryGameTime, now);
 
-        if (failed.failedSpawnAttempts() < 5) {
+        if (failed.failedSpawnAttempts() < MigrationConfig.FAILED_RESPAWN_RETARGET_ATTEMPTS) {
             putRecord(failed);
             m_77762_();
             return;
@@ -225,13 +225,13 @@ public final class MigrationSavedData extends SavedData {
 
         // Every 25th lifetime failure, e.g. the 25th or 50th, uses the recovery target instead of
         // the normal failure retarget.
-        boolean recoveryJump = failed.totalFailedSpawnAttempts() % 25 == 0;
+        boolean recoveryJump = failed.totalFailedSpawnAttempts() % MigrationConfig.FAILED_RESPAWN_RECOVERY_ATTEMPTS == 0;
         long newTargetChunkKey = recoveryJump
                 ? MigrationSimulator.chooseRecoveryTargetChunk(failed.originChunkKey(), failed.targetChunkKey(), level.f_46441_)
                 : MigrationSimulator.chooseFailureRetargetChunk(failed.originChunkKey(), failed.targetChunkKey(), level.f_46441_);
 
         // The retargeted record waits 1200 ticks before its next spawn try.
-        long newNextTryGameTime = now + 1200L;
+        long newNextTryGameTime = now + MigrationConfig.FAILURE_RETARGET_RETRY_DELAY_TICKS;
         long newNextMoveGameTime = now + MigrationSimulator.randomMoveDelay(level.f_46441_);
         MigrationRecord retargeted = failed.withFailureRetarget(
                 newTargetChunkKey,
@@ -266,7 +266,7 @@ public final class MigrationSavedData extends SavedData {
         runMaintenance(now);
 
         // Simulate at most once every 200 ticks.
-        if (lastSimulationGameTime != Long.MIN_VALUE && now - lastSimulationGameTime < 200L) {
+        if (lastSimulationGameTime != Long.MIN_VALUE && now - lastSimulationGameTime < MigrationConfig.MIGRATION_SIM_INTERVAL_TICKS) {
             return 0;
         }
         lastSimulationGameTime = now;
@@ -305,7 +305,7 @@ public final class MigrationSavedData extends SavedData {
 
         int moved = 0;
         int checked = 0;
-        int limit = Math.min(32, ids.size());
+        int limit = Math.min(MigrationConfig.MAX_PACKS_SIMULATED_PER_PULSE, ids.size());
 
         while (checked < limit && !ids.isEmpty()) {
             if (packSimulationCursor >= ids.size()) {
@@ -328,7 +328,7 @@ public final class MigrationSavedData extends SavedData {
             }
 
             // Members get a next-try time at least 400 ticks ahead after a pack moves.
-            replacePackRoute(old, updated, now + 400L, now);
+            replacePackRoute(old, updated, now + MigrationConfig.POST_MOVE_RESPAWN_DELAY_TICKS, now);
             moved++;
         }
 
@@ -358,7 +358,7 @@ public final class MigrationSavedData extends SavedData {
 
         int moved = 0;
         int checked = 0;
-        int limit = Math.min(96, ids.size());
+        int limit = Math.min(MigrationConfig.MAX_RECORDS_SIMULATED_PER_PULSE, ids.size());
 
         while (checked < limit) {
             if (simulationCursor >= ids.size()) {
@@ -464,14 +464,14 @@ public final class MigrationSavedData extends SavedData {
      */
     private void runMaintenance(long now) {
         if (lastMaintenanceGameTime != Long.MIN_VALUE
-                && now - lastMaintenanceGameTime < 6000L) {
+                && now - lastMaintenanceGameTime < MigrationConfig.MIGRATION_MAINTENANCE_INTERVAL_TICKS) {
             return;
         }
 
         lastMaintenanceGameTime = now;
 
         int invalid = pruneInvalidRecords();
-        int stale = pruneOlderThan(now - 168000L);
+        int stale = pruneOlderThan(now - MigrationConfig.STALE_RECORD_AGE_TICKS);
         repairPacksAndRebuildIndexes();
         m_77762_();
 
@@ -630,13 +630,13 @@ public final class MigrationSavedData extends SavedData {
             return;
         }
 
-        MigrationPack openPack = findNearbyOpenPack(record.species(), record.originChunkKey(), 1, true, gameTime);
+        MigrationPack openPack = findNearbyOpenPack(record.species(), record.originChunkKey(), MigrationConfig.PACK_FORMATION_RADIUS_CHUNKS, true, gameTime);
         if (openPack != null) {
             addSoloToPack(openPack, record, gameTime);
             return;
         }
 
-        MigrationRecord partner = findNearbySolo(record, soloBySpeciesOriginChunk, record.originChunkKey(), 1, true, gameTime);
+        MigrationRecord partner = findNearbySolo(record, soloBySpeciesOriginChunk, record.originChunkKey(), MigrationConfig.PACK_FORMATION_RADIUS_CHUNKS, true, gameTime);
         if (partner != null) {
             createPack(partner, record, gameTime);
         }
@@ -652,13 +652,13 @@ public final class MigrationSavedData extends SavedData {
             return;
         }
 
-        MigrationPack openPack = findNearbyOpenPack(record.species(), record.targetChunkKey(), 1, false, gameTime);
+        MigrationPack openPack = findNearbyOpenPack(record.species(), record.targetChunkKey(), MigrationConfig.PACK_ROUTE_JOIN_RADIUS_CHUNKS, false, gameTime);
         if (openPack != null) {
             addSoloToPack(openPack, record, gameTime);
             return;
         }
 
-        MigrationRecord partner = findNearbySolo(record, soloBySpeciesTargetChunk, record.targetChunkKey(), 1, false, gameTime);
+        MigrationRecord partner = findNearbySolo(record, soloBySpeciesTargetChunk, record.targetChunkKey(), MigrationConfig.PACK_ROUTE_JOIN_RADIUS_CHUNKS, false, gameTime);
         if (partner != null) {
             createPack(partner, record, gameTime);
         }
@@ -693,7 +693,7 @@ public final class MigrationSavedData extends SavedData {
                     if (pack == null
                             || !pack.isOpen()
                             || !species.equals(pack.species())
-                            || (checkFormationWindow && Math.abs(gameTime - pack.formedGameTime()) > 1200L)) {
+                            || (checkFormationWindow && Math.abs(gameTime - pack.formedGameTime()) > MigrationConfig.PACK_FORMATION_WINDOW_TICKS)) {
                         continue;
                     }
                     return pack;
@@ -734,7 +734,7 @@ public final class MigrationSavedData extends SavedData {
                     if (candidate == null
                             || !candidate.isStructurallyValid()
                             || !record.species().equals(candidate.species())
-                            || (checkFormationWindow && Math.abs(gameTime - candidate.createdGameTime()) > 1200L)) {
+                            || (checkFormationWindow && Math.abs(gameTime - candidate.createdGameTime()) > MigrationConfig.PACK_FORMATION_WINDOW_TICKS)) {
                         continue;
                     }
                     return candidate;
@@ -826,7 +826,7 @@ public final class MigrationSavedData extends SavedData {
         removePackIndexes(oldPack);
         MigrationPack updated = oldPack.withoutMember(memberId);
 
-        if (updated.size() >= 2) {
+        if (updated.size() >= MigrationConfig.MIN_MIGRATION_PACK_SIZE) {
             packs.put(updated.id(), updated);
             addPackIndexes(updated);
             if (gameTime != Long.MIN_VALUE) {
@@ -1000,12 +1000,12 @@ public final class MigrationSavedData extends SavedData {
                 }
                 validMembers.add(memberId);
                 claimed.add(memberId);
-                if (validMembers.size() >= 6) {
+                if (validMembers.size() >= MigrationConfig.MAX_MIGRATION_PACK_SIZE) {
                     break;
                 }
             }
 
-            if (validMembers.size() < 2) {
+            if (validMembers.size() < MigrationConfig.MIN_MIGRATION_PACK_SIZE) {
                 // Members of a dropped pack are released so a later pack in the loop can still
                 // claim them.
                 claimed.removeAll(validMembers);

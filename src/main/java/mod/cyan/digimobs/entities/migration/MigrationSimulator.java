@@ -42,7 +42,7 @@ public final class MigrationSimulator {
         long nextMoveTime = now + randomMoveDelay(random);
         // A spawn try is never scheduled sooner than 400 ticks (20 seconds) after a move, and
         // never earlier than the existing retry time.
-        long earliestSpawnTryTime = Math.max(record.nextTryGameTime(), now + 400L);
+        long earliestSpawnTryTime = Math.max(record.nextTryGameTime(), now + MigrationConfig.POST_MOVE_RESPAWN_DELAY_TICKS);
 
         // Staying still still goes through withMovedTarget, so the step count and the move timer
         // advance even though the target is unchanged.
@@ -99,8 +99,8 @@ public final class MigrationSimulator {
                 originChunkKey,
                 originChunkKey,
                 random,
-                4,
-                4
+                MigrationConfig.INITIAL_SCATTER_MIN_CHUNKS,
+                MigrationConfig.INITIAL_SCATTER_MAX_CHUNKS
         );
     }
 
@@ -109,8 +109,8 @@ public final class MigrationSimulator {
                 originChunkKey,
                 currentTargetChunkKey,
                 random,
-                2,
-                4
+                MigrationConfig.MOVE_MIN_CHUNKS,
+                MigrationConfig.MOVE_MAX_CHUNKS
         );
     }
 
@@ -119,8 +119,8 @@ public final class MigrationSimulator {
                 originChunkKey,
                 currentTargetChunkKey,
                 random,
-                2,
-                4
+                MigrationConfig.FAILURE_RETARGET_MIN_CHUNKS,
+                MigrationConfig.FAILURE_RETARGET_MAX_CHUNKS
         );
     }
 
@@ -133,8 +133,8 @@ public final class MigrationSimulator {
                 originChunkKey,
                 currentTargetChunkKey,
                 random,
-                6,
-                12
+                MigrationConfig.FAILURE_RECOVERY_MIN_CHUNKS,
+                MigrationConfig.FAILURE_RECOVERY_MAX_CHUNKS
         );
     }
 

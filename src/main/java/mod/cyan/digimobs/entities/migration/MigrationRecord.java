@@ -160,7 +160,7 @@ public final class MigrationRecord {
                 initialTargetChunk,
                 gameTime,
                 gameTime,
-                gameTime + 20L * 60L * 3L,
+                gameTime + MigrationConfig.INITIAL_RESPAWN_DELAY_TICKS,
                 firstMoveTime,
                 0,
                 0,

@@ -50,7 +50,7 @@ public final class MigrationSpawnBridge {
         // Block coordinates shift right by 4 to give chunk coordinates, so x=37 lands in chunk 2
         // and x=-1 in chunk -1.
         long chunkKey = ChunkPos.m_45589_(pos.intX() >> 4, pos.intZ() >> 4);
-        ArrayList<MigrationRecord> candidates = data.getNearbyCandidates(chunkKey, now, 1, 8);
+        ArrayList<MigrationRecord> candidates = data.getNearbyCandidates(chunkKey, now, MigrationConfig.MIGRATION_RESPAWN_CHUNK_RADIUS, MigrationConfig.MAX_CANDIDATES_PER_SPAWN_ATTEMPT);
         if (candidates.isEmpty()) {
             data.refundRespawnSlot(now);
             return 0;
@@ -60,7 +60,7 @@ public final class MigrationSpawnBridge {
             if (!canRecordSpawnHere(level, pos, levelBand, record)) {
                 // A record that cannot enter here is deferred by 600 ticks rather than dropped, so
                 // it stays eligible at other positions later.
-                data.defer(level, record.id(), now + 600L);
+                data.defer(level, record.id(), now + MigrationConfig.FAILED_RESPAWN_RETRY_DELAY_TICKS);
                 continue;
             }
 
@@ -77,7 +77,7 @@ public final class MigrationSpawnBridge {
                 }
                 return 1;
             } else {
-                data.defer(level, record.id(), now + 600L);
+                data.defer(level, record.id(), now + MigrationConfig.FAILED_RESPAWN_RETRY_DELAY_TICKS);
             }
         }
 

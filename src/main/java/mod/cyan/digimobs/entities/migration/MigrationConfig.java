@@ -82,7 +82,7 @@ public final class MigrationConfig {
     public static final long MIN_RECORD_MOVE_DELAY_TICKS = 1_200L;
     public static final long MAX_RECORD_MOVE_DELAY_TICKS = 6_000L;
     /**
-     * A value of zero allows no chunk offset from the record's origin.
+     * A value of zero puts no limit on the chunk offset from the record's origin.
      */
     public static final int MAX_CHUNK_DISTANCE_FROM_ORIGIN = 0;
     /**

@@ -204,7 +204,7 @@ public final class MigrationSimulator {
         int newTargetZ = anchorZ + dz;
 
         // A limit of 0 disables clamping to the origin area.
-        int maxDistanceFromOrigin = 0;
+        int maxDistanceFromOrigin = MigrationConfig.MAX_CHUNK_DISTANCE_FROM_ORIGIN;
 
         if (maxDistanceFromOrigin > 0) {
             int maxTargetX = originX + maxDistanceFromOrigin;

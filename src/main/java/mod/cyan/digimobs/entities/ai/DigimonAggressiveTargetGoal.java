@@ -144,7 +144,7 @@ public class DigimonAggressiveTargetGoal extends Goal {
             return true;
         }
         if (target instanceof Player) {
-            // Агрессивные дигимоны реагируют на любого игрока.
+            // Aggressive Digimon react to any player.
             return true;
         }
         if (target instanceof DigimonEntity other) {

@@ -277,11 +277,11 @@ public class Digimobs
       checkAllAnimations(event.getServer().m_177941_());
     }
 
-    private static final org.apache.logging.log4j.Logger LOGGER2 = org.apache.logging.log4j.LogManager.getLogger("Digimobs-AnimCheck");
+    private static final Logger LOGGER2 = LogManager.getLogger("Digimobs-AnimCheck");
 
     public static void checkAllAnimations(net.minecraft.server.packs.resources.ResourceManager resourceManager) {
       String modid = "digimobs";
-      Map<net.minecraft.resources.ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
+      Map<ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
         resourceManager.m_214159_("animations", rl -> rl.m_135827_().equals(modid) && rl.m_135815_().endsWith(".json"));
       animations.forEach((rl, res) -> {
           // try-with-resources closes each reader even when parsing fails.

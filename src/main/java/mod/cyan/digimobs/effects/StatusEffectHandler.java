@@ -320,7 +320,7 @@ public final class StatusEffectHandler {
         ServerPlayer owner = ownerPlayer(digimon);
         if (owner != null) PacketCombatLog.sendTamedLog(owner, message);
 
-        net.minecraft.world.entity.Entity raw = digimon.m_9236_().m_6815_(digimon.getEnemyInfo());
+        Entity raw = digimon.m_9236_().m_6815_(digimon.getEnemyInfo());
         if (raw instanceof DigimonEntity enemy) {
             ServerPlayer enemyOwner = ownerPlayer(enemy);
             if (enemyOwner != null && enemyOwner != owner) {

@@ -280,9 +280,8 @@ public class Digimobs
     private static final Logger LOGGER2 = LogManager.getLogger("Digimobs-AnimCheck");
 
     public static void checkAllAnimations(net.minecraft.server.packs.resources.ResourceManager resourceManager) {
-      String modid = "digimobs";
       Map<ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
-        resourceManager.m_214159_("animations", rl -> rl.m_135827_().equals(modid) && rl.m_135815_().endsWith(".json"));
+        resourceManager.m_214159_("animations", rl -> rl.m_135827_().equals(MODID) && rl.m_135815_().endsWith(".json"));
       animations.forEach((rl, res) -> {
           // try-with-resources closes each reader even when parsing fails.
           try (java.io.Reader reader = res.m_215508_()) {

@@ -277,7 +277,7 @@ public class Digimobs
       checkAllAnimations(event.getServer().m_177941_());
     }
 
-    private static final Logger LOGGER2 = LogManager.getLogger("Digimobs-AnimCheck");
+    private static final Logger ANIM_CHECK_LOGGER = LogManager.getLogger("Digimobs-AnimCheck");
 
     public static void checkAllAnimations(net.minecraft.server.packs.resources.ResourceManager resourceManager) {
       Map<ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
@@ -290,7 +290,7 @@ public class Digimobs
               // file.
               software.bernie.geckolib.core.molang.MolangParser.parseJson(json);
           } catch (Exception e) {
-              LOGGER2.error("Error parsing animation {}", rl, e);
+              ANIM_CHECK_LOGGER.error("Error parsing animation {}", rl, e);
           }
       });
     }

@@ -273,7 +273,7 @@ public class DigiFarmTile extends BlockEntity implements GeoAnimatable {
                     // The cache is rebuilt so an offline spawn uses the stacks after the EXP was
                     // added.
                     rebuildCacheFromPlayerStorage(pd);
-                    pd.sync((ServerPlayer) ownerPlayer);
+                    pd.sync(ownerPlayer);
                     m_6596_();
                 }
             }
@@ -462,7 +462,7 @@ public class DigiFarmTile extends BlockEntity implements GeoAnimatable {
         discardAllResidents(level);
 
         rebuildCacheFromPlayerStorage(pd);
-        pd.sync((ServerPlayer) ownerPlayer);
+        pd.sync(ownerPlayer);
         m_6596_();
     }
 

@@ -30,7 +30,6 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 
 /**
  * Handheld pet that stores a tamed Digimon's save data in its stack tag and spawns it again on
@@ -133,10 +132,7 @@ public class VPetItem extends Item {
     public void releaseDigimon(Player player, ItemStack stack) {
 
     	LivingEntity digimon = VpetManager.itemToMob(stack, player.m_9236_());
-		HitResult hitResult = VPetItem.m_41435_(player.m_9236_(), player, ClipContext.Fluid.SOURCE_ONLY);
-		// Casts without checking; this depends on the fluid-source ray trace always returning a
-		// block result.
-		BlockHitResult blockHitResult = (BlockHitResult) hitResult;
+		BlockHitResult blockHitResult = VPetItem.m_41435_(player.m_9236_(), player, ClipContext.Fluid.SOURCE_ONLY);
 		BlockPos blockpos = blockHitResult.m_82425_();
 		digimon.m_6034_(blockpos.m_123341_(), blockpos.m_123342_() + 1, blockpos.m_123343_());
 

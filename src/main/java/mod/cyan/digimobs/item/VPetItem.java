@@ -22,7 +22,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -131,48 +130,48 @@ public class VPetItem extends Item {
      */
     public void releaseDigimon(Player player, ItemStack stack) {
 
-    	LivingEntity digimon = VpetManager.itemToMob(stack, player.m_9236_());
+    	DigimonEntity digimon = (DigimonEntity) VpetManager.itemToMob(stack, player.m_9236_());
 		BlockHitResult blockHitResult = VPetItem.m_41435_(player.m_9236_(), player, ClipContext.Fluid.SOURCE_ONLY);
 		BlockPos blockpos = blockHitResult.m_82425_();
 		digimon.m_6034_(blockpos.m_123341_(), blockpos.m_123342_() + 1, blockpos.m_123343_());
 
-    	((DigimonEntity) digimon).vpetcolor = stack.m_41783_().m_128448_("color");
-		((DigimonEntity) digimon).m_6710_(null);
+    	digimon.vpetcolor = stack.m_41783_().m_128448_("color");
+		digimon.m_6710_(null);
 			
 		//Release Digimon
 		
 		if(!stack.m_41783_().m_128461_("mobid").equals("digimobs:digimon") && !stack.m_41783_().m_128461_("mobid").equals("digimobs:digiegg")) {
-			((DigimonEntity) digimon).setup.setDigimon(stack.m_41783_().m_128461_("mobid").replace("digimobs:", ""));
+			digimon.setup.setDigimon(stack.m_41783_().m_128461_("mobid").replace("digimobs:", ""));
 			// A blackguilmon mobid is turned into guilmon with the Black color.
-			if(((DigimonEntity) digimon).setup.getDigimon().equals("blackguilmon")){
-				((DigimonEntity) digimon).setup.setDigimon("guilmon");
-				((DigimonEntity) digimon).setup.setColor("Black");
+			if(digimon.setup.getDigimon().equals("blackguilmon")){
+				digimon.setup.setDigimon("guilmon");
+				digimon.setup.setColor("Black");
 			}
 			// With a mobid naming a specific species, specials are cleared and the defaults are
 			// loaded again from the field guide entry.
-			JsonObject data = FieldGuideDatabase.getData(((DigimonEntity) digimon).getInternalDigimonName().toLowerCase());
-			((DigimonEntity) digimon).setSpecials(new CompoundTag());
-			((DigimonEntity) digimon).specials.initSpecialsExtras();
-			((DigimonEntity) digimon).setup.setSpecial1("");
-			((DigimonEntity) digimon).setup.setSpecial2("");
+			JsonObject data = FieldGuideDatabase.getData(digimon.getInternalDigimonName().toLowerCase());
+			digimon.setSpecials(new CompoundTag());
+			digimon.specials.initSpecialsExtras();
+			digimon.setup.setSpecial1("");
+			digimon.setup.setSpecial2("");
 			
-			((DigimonEntity) digimon).db.applyJsonData(data, (DigimonEntity) digimon);
+			digimon.db.applyJsonData(data, digimon);
 		}
 			
 		//Clear Botamon as rookie or in-training form so those forms can be chosen again
-		if(((DigimonEntity) digimon).digivolutions.getRookieForm().equals("botamon")) {
-			((DigimonEntity) digimon).digivolutions.setRookieForm("");
-			((DigimonEntity) digimon).getEvolutions().m_128473_("botamon");
+		if(digimon.digivolutions.getRookieForm().equals("botamon")) {
+			digimon.digivolutions.setRookieForm("");
+			digimon.getEvolutions().m_128473_("botamon");
 		}
 		// Botamon is cleared from both form slots so those forms can be picked again.
-		if(((DigimonEntity) digimon).digivolutions.getInTrainingForm().equals("botamon")) {
-			((DigimonEntity) digimon).digivolutions.setInTrainingForm("");
+		if(digimon.digivolutions.getInTrainingForm().equals("botamon")) {
+			digimon.digivolutions.setInTrainingForm("");
 		}
 			
 		// The update and player checks run before spawning, so the spawned entity already carries
 		// their changes.
-		checkForUpdates((DigimonEntity) digimon);
-		checkForPlayers((DigimonEntity) digimon);
+		checkForUpdates(digimon);
+		checkForPlayers(digimon);
 		
 		player.m_9236_().m_7967_(digimon);
 		player.m_150109_().m_36057_(stack);

@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadLocalRandom;
 import javax.annotation.Nullable;
 
 import mod.cyan.digimobs.entities.DigimonEntity;
-import mod.cyan.digimobs.init.ModItems;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -216,7 +215,6 @@ public class DigiEggItem extends Item {
 	@Override
 	public InteractionResultHolder<ItemStack> m_7203_(Level worldIn, Player playerIn, InteractionHand hand) {
         ItemStack stack = playerIn.m_21120_(hand);
-        String meicoo = this.m_5456_() == ModItems.MEICOOYUKIMIBOTAEGG.get() ? "meicoo" : "";
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.fromNamespaceAndPath("digimobs", "digiegg"));
 
 		createdEntity = (DigimonEntity) type.m_20615_(worldIn);

@@ -277,12 +277,11 @@ public class Digimobs
       checkAllAnimations(event.getServer().m_177941_());
     }
 
-    private static final org.apache.logging.log4j.Logger LOGGER2 = org.apache.logging.log4j.LogManager.getLogger("Digimobs-AnimCheck");
+    private static final Logger ANIM_CHECK_LOGGER = LogManager.getLogger("Digimobs-AnimCheck");
 
     public static void checkAllAnimations(net.minecraft.server.packs.resources.ResourceManager resourceManager) {
-      String modid = "digimobs";
-      Map<net.minecraft.resources.ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
-        resourceManager.m_214159_("animations", rl -> rl.m_135827_().equals(modid) && rl.m_135815_().endsWith(".json"));
+      Map<ResourceLocation, net.minecraft.server.packs.resources.Resource> animations =
+        resourceManager.m_214159_("animations", rl -> rl.m_135827_().equals(MODID) && rl.m_135815_().endsWith(".json"));
       animations.forEach((rl, res) -> {
           // try-with-resources closes each reader even when parsing fails.
           try (java.io.Reader reader = res.m_215508_()) {
@@ -291,7 +290,7 @@ public class Digimobs
               // file.
               software.bernie.geckolib.core.molang.MolangParser.parseJson(json);
           } catch (Exception e) {
-              LOGGER2.error("Error parsing animation {}", rl, e);
+              ANIM_CHECK_LOGGER.error("Error parsing animation {}", rl, e);
           }
       });
     }

@@ -37,7 +37,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -84,12 +83,12 @@ public final class RealizeCommand {
                         .executes(ctx -> {
                             try {
                                 String id = StringArgumentType.getString(ctx, "id");
-                                return spawnAt((CommandSourceStack) ctx.getSource(), id,
-                                        ((CommandSourceStack) ctx.getSource()).m_81371_(),
+                                return spawnAt(ctx.getSource(), id,
+                                        ctx.getSource().m_81371_(),
                                         null
                                 );
                             } catch (Throwable t) {
-                                logAndTell((CommandSourceStack) ctx.getSource(), "realize <id>", t);
+                                logAndTell(ctx.getSource(), "realize <id>", t);
                                 return 0;
                             }
                         })
@@ -98,9 +97,9 @@ public final class RealizeCommand {
                                     try {
                                         String id = StringArgumentType.getString(ctx, "id");
                                         Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
-                                        return spawnAt((CommandSourceStack) ctx.getSource(), id, pos, null);
+                                        return spawnAt(ctx.getSource(), id, pos, null);
                                     } catch (Throwable t) {
-                                        logAndTell((CommandSourceStack) ctx.getSource(), "realize <id> <pos>", t);
+                                        logAndTell(ctx.getSource(), "realize <id> <pos>", t);
                                         return 0;
                                     }
                                 })))
@@ -113,12 +112,12 @@ public final class RealizeCommand {
                                 net.minecraft.server.level.ServerPlayer owner =
                                         EntityArgument.m_91474_(ctx, "player");
                                 String id = StringArgumentType.getString(ctx, "id");
-                                return spawnAt((CommandSourceStack) ctx.getSource(), id,
-                                        ((CommandSourceStack) ctx.getSource()).m_81371_(),
+                                return spawnAt(ctx.getSource(), id,
+                                        ctx.getSource().m_81371_(),
                                         owner
                                 );
                             } catch (Throwable t) {
-                                logAndTell((CommandSourceStack) ctx.getSource(), "realize tamed <player> <id>", t);
+                                logAndTell(ctx.getSource(), "realize tamed <player> <id>", t);
                                 return 0;
                             }
                         })
@@ -129,9 +128,9 @@ public final class RealizeCommand {
                                         EntityArgument.m_91474_(ctx, "player");
                                 String id = StringArgumentType.getString(ctx, "id");
                                 Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
-                                return spawnAt((CommandSourceStack) ctx.getSource(), id, pos, owner);
+                                return spawnAt(ctx.getSource(), id, pos, owner);
                             } catch (Throwable t) {
-                                logAndTell((CommandSourceStack) ctx.getSource(), "realize tamed <player> <id> <pos>", t);
+                                logAndTell(ctx.getSource(), "realize tamed <player> <id> <pos>", t);
                                 return 0;
                             }
                         }))))
@@ -146,10 +145,10 @@ public final class RealizeCommand {
                                             try {
                                                 String id = StringArgumentType.getString(ctx, "id");
                                                 String role = StringArgumentType.getString(ctx, "role");
-                                                return spawnNpcAt((CommandSourceStack) ctx.getSource(), id, role,
-                                                        ((CommandSourceStack) ctx.getSource()).m_81371_());
+                                                return spawnNpcAt(ctx.getSource(), id, role,
+                                                        ctx.getSource().m_81371_());
                                             } catch (Throwable t) {
-                                                logAndTell((CommandSourceStack) ctx.getSource(), "realize npc <id> <role>", t);
+                                                logAndTell(ctx.getSource(), "realize npc <id> <role>", t);
                                                 return 0;
                                             }
                                         })
@@ -159,9 +158,9 @@ public final class RealizeCommand {
                                                         String id = StringArgumentType.getString(ctx, "id");
                                                         String role = StringArgumentType.getString(ctx, "role");
                                                         Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
-                                                        return spawnNpcAt((CommandSourceStack) ctx.getSource(), id, role, pos);
+                                                        return spawnNpcAt(ctx.getSource(), id, role, pos);
                                                     } catch (Throwable t) {
-                                                        logAndTell((CommandSourceStack) ctx.getSource(), "realize npc <id> <role> <pos>", t);
+                                                        logAndTell(ctx.getSource(), "realize npc <id> <role> <pos>", t);
                                                         return 0;
                                                     }
                                                 })))))
@@ -194,9 +193,7 @@ public final class RealizeCommand {
         if (owner == null) return;
         if (entity instanceof TamableAnimal tame) {
             tame.m_21828_(owner);
-            // The cast to Animal must hold for every TamableAnimal. It passes the entity to the
-            // criteria trigger.
-            CriteriaTriggers.f_10590_.m_68829_(owner, (Animal)entity);
+            CriteriaTriggers.f_10590_.m_68829_(owner, tame);
             tame.m_21839_(false);
         }
     }
@@ -365,10 +362,7 @@ public final class RealizeCommand {
         ServerLevel level = source.m_81372_();
         EntityType<? extends TamableAnimal> type = ModEntities.BUTTERFLY.get();
 
-        // The cast runs before the null check. A null instance passes the cast and is reported
-        // below, while a non-TamableAnimal would throw ClassCastException, which the caller's
-        // catch reports.
-        TamableAnimal base = (TamableAnimal) type.m_20615_(level);
+        TamableAnimal base = type.m_20615_(level);
         if (base == null) {
             source.m_81352_(Component.m_237113_("Failed to realize Digimon (null instance). Check entity registration."));
             return 0;
@@ -423,9 +417,7 @@ public final class RealizeCommand {
 
         EntityType<? extends TamableAnimal> type = ModEntities.DIGIMON.get();
 
-        // The cast happens before the null and subtype checks, so only a non-TamableAnimal would
-        // throw here.
-        TamableAnimal base = (TamableAnimal) type.m_20615_(level);
+        TamableAnimal base = type.m_20615_(level);
         if (base == null) {
             source.m_81352_(Component.m_237113_("Failed to realize Digimon (null instance). Check entity registration."));
             return 0;

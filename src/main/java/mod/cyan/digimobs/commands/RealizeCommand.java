@@ -109,7 +109,7 @@ public final class RealizeCommand {
                         .suggests(DIGIMON_SUGGESTS)
                         .executes(ctx -> {
                             try {
-                                net.minecraft.server.level.ServerPlayer owner =
+                                ServerPlayer owner =
                                         EntityArgument.m_91474_(ctx, "player");
                                 String id = StringArgumentType.getString(ctx, "id");
                                 return spawnAt(ctx.getSource(), id,
@@ -124,7 +124,7 @@ public final class RealizeCommand {
                         .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                         .executes(ctx -> {
                             try {
-                                net.minecraft.server.level.ServerPlayer owner =
+                                ServerPlayer owner =
                                         EntityArgument.m_91474_(ctx, "player");
                                 String id = StringArgumentType.getString(ctx, "id");
                                 Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");

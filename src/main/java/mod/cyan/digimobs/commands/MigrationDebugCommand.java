@@ -263,8 +263,7 @@ public final class MigrationDebugCommand {
     }
 
     private static String shortId(UUID id) {
-        String value = id.toString();
-        return value.substring(0, 8);
+        return id.toString().substring(0, 8);
     }
 
     private static BlockPosText blockCenter(ChunkPos chunk) {

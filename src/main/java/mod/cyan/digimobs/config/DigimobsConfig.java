@@ -171,8 +171,8 @@ public class DigimobsConfig {
 		// Building the spec runs the ServerConfig constructor, which assigns every static field
 		// that bakeConfig later reads.
 		Pair<ServerConfig, ForgeConfigSpec> specPair = (new ForgeConfigSpec.Builder()).configure(ServerConfig::new);
-		COMMON_SPEC = (ForgeConfigSpec)specPair.getRight();
-		COMMON = (ServerConfig)specPair.getLeft();
+		COMMON_SPEC = specPair.getRight();
+		COMMON = specPair.getLeft();
 	}
 
 	

@@ -232,7 +232,7 @@ public final class ModSpawnEventSubscriber {
     }
 
     @SubscribeEvent
-    public static void onEntitySpawn2(MobSpawnEvent event) {
+    public static void onMobSpawn(MobSpawnEvent event) {
         if (DigimobsConfig.ServerConfig.DISABLEHOSTILEMOBS.value) {
             if (event.getEntity() instanceof Zombie) event.setResult(Event.Result.DENY);
             if (event.getEntity() instanceof Skeleton) event.setResult(Event.Result.DENY);

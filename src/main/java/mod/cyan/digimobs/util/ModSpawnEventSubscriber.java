@@ -330,11 +330,11 @@ public final class ModSpawnEventSubscriber {
      * and an entity at 30,70,-40 give 30 + 6 + 40 = 76.
      */
     public static double distance(BlockPos pos, double x, double y, double z) {
-        double d1 = Math.abs(pos.m_123341_() - x);
-        double d2 = Math.abs(pos.m_123342_() - y);
-        double d3 = Math.abs(pos.m_123343_() - z);
+        double dx = Math.abs(pos.m_123341_() - x);
+        double dy = Math.abs(pos.m_123342_() - y);
+        double dz = Math.abs(pos.m_123343_() - z);
 
-        return d1 + d2 + d3;
+        return dx + dy + dz;
     }
 
     @SubscribeEvent

@@ -770,10 +770,10 @@ public class DigimobsDropHandler {
 			// cast to Player, and any other kind throws ClassCastException.
 			if (attacker.m_269323_() != null) {
 				Player player = (Player)attacker.m_269323_();
-				int num = player.m_150109_().m_36062_();
+				int freeSlot = player.m_150109_().m_36062_();
 				// Only -1 from m_36062_() sends the item into the world. Every other value, 0
 				// included, hands it to m_36054_.
-				if (num != -1) {
+				if (freeSlot != -1) {
 			player.m_150109_().m_36054_(item);
 				} else {
 					// This is the same fallback as the no-owner branch: the item spawns at the

@@ -174,7 +174,7 @@ public class DigimobsBattleHandler {
                     if (specialDamageTaken != 0) {
                         // The equipment value is a percent change. +20 gives times 1.2, -10 turns
                         // 37 into 33, and -100 or below makes the damage 0.
-                        specialdmg = Math.floor(specialdmg * Math.max(0.0D, 1.0D + (double) specialDamageTaken * 0.01D));
+                        specialdmg = Math.floor(specialdmg * Math.max(0.0D, 1.0D + specialDamageTaken * 0.01D));
                     }
 
                     if (specialdmg < 0.0D) {
@@ -215,7 +215,7 @@ public class DigimobsBattleHandler {
                 int physicalDamageTaken = thehurt.stats.getEquipmentIntTotal("physical_damage_taken");
 
                 if (physicalDamageTaken != 0) {
-                    physicaldmg = Math.floor(physicaldmg * Math.max(0.0D, 1.0D + (double) physicalDamageTaken * 0.01D));
+                    physicaldmg = Math.floor(physicaldmg * Math.max(0.0D, 1.0D + physicalDamageTaken * 0.01D));
                 }
 
                 if (physicaldmg < 0.0D) {
@@ -301,8 +301,8 @@ public class DigimobsBattleHandler {
         float qRatio = monsterpDIF(attacker, hurt, critical);
         double initial = Math.floor(baseDamage * qRatio);
         float finalValue = 1.0F + attacker.m_217043_().m_188501_() * 0.05F;
-        double afterRand = Math.floor(initial * (double) finalValue);
-        double mult = Math.max(0.0D, 1.0D + (double) aBonus);
+        double afterRand = Math.floor(initial * finalValue);
+        double mult = Math.max(0.0D, 1.0D + aBonus);
         return Math.floor(afterRand * mult);
     }
 

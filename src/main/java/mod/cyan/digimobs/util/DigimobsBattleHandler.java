@@ -300,8 +300,8 @@ public class DigimobsBattleHandler {
                                                double baseDamage, float aBonus, boolean critical) {
         float qRatio = monsterpDIF(attacker, hurt, critical);
         double initial = Math.floor(baseDamage * qRatio);
-        float finalValue = 1.0F + attacker.m_217043_().m_188501_() * 0.05F;
-        double afterRand = Math.floor(initial * finalValue);
+        float randomFactor = 1.0F + attacker.m_217043_().m_188501_() * 0.05F;
+        double afterRand = Math.floor(initial * randomFactor);
         double mult = Math.max(0.0D, 1.0D + aBonus);
         return Math.floor(afterRand * mult);
     }

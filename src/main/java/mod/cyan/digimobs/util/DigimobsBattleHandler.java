@@ -743,9 +743,6 @@ public class DigimobsBattleHandler {
 
             boolean allowEggRevert = true;
 
-            if (event.getSource().m_7640_() instanceof Player) {
-            }
-
             if (event.getSource().m_7640_() instanceof DigimonEntity) {
                 DigimonEntity attacker = (DigimonEntity) event.getSource().m_7640_();
 

@@ -266,8 +266,7 @@ public final class InteractEvent {
                             // The Bonemeal quest is completed through the player data's active
                             // quest tag, keyed by Bonemeal.questName.
                             if(cap.getActiveQuests().m_128441_(Bonemeal.questName)){
-                                Quests quest = new Bonemeal(event.getEntity());
-                                quest.completeQuest();
+                                new Bonemeal(event.getEntity()).completeQuest();
                             }
                         }
                     }

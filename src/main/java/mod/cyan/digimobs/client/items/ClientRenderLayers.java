@@ -1,6 +1,5 @@
 package mod.cyan.digimobs.client.items;
 
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -24,13 +23,12 @@ public final class ClientRenderLayers {
         addLayer(event, "slim");
     }
 
-    @SuppressWarnings("unchecked")
     private static void addLayer(EntityRenderersEvent.AddLayers event, String skinName) {
         // getSkin can return null for an unknown skin name, so the layer is only added when a
         // renderer exists.
-        PlayerRenderer renderer = (PlayerRenderer) event.getSkin(skinName);
+        PlayerRenderer renderer = event.getSkin(skinName);
         if (renderer != null) {
-            renderer.m_115326_(new MercyWingsPlayerLayer((RenderLayerParent) renderer));
+            renderer.m_115326_(new MercyWingsPlayerLayer(renderer));
         }
     }
 }

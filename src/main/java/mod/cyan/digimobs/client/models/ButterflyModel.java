@@ -4,7 +4,6 @@ import mod.cyan.digimobs.entities.DEButterflyEntity;
 import mod.cyan.digimobs.util.Rules;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.model.GeoModel;
 
@@ -22,7 +21,7 @@ public class ButterflyModel extends GeoModel<DEButterflyEntity> {
 		String texture = object.setup.getDigimonTexture();
 		// Dot mode applies only to untamed entities; tamed ones keep their chosen texture even
 		// when the world rule is on.
-		if(Rules.enableDotMode(((Level) object.m_9236_())) && !object.m_21824_()) return texture("textures/sprites/" + texture + ".png");
+		if(Rules.enableDotMode(object.m_9236_()) && !object.m_21824_()) return texture("textures/sprites/" + texture + ".png");
 		else if(object.setup.getModelType().isBlank()) return texture("textures/sprites/" + texture + ".png");
 		else {
             String model = object.setup.getModelType();

@@ -14,7 +14,6 @@ import mod.cyan.digimobs.util.Rules;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.model.GeoModel;
 
@@ -42,7 +41,7 @@ public class DigimonModel extends GeoModel<DigimonEntity> {
 
 		// Dotted entities always use the sprite; the dot mode world rule applies only to untamed
 		// ones.
-		if (object.isDotted() || (Rules.enableDotMode((Level) object.m_9236_()) && !object.m_21824_())) {
+		if (object.isDotted() || (Rules.enableDotMode(object.m_9236_()) && !object.m_21824_())) {
 			return fallbackModel("sprite");
 		}
 
@@ -73,7 +72,7 @@ public class DigimonModel extends GeoModel<DigimonEntity> {
 			return texture("textures/entity/" + evoType + ".png");
 		}
 
-		if (object.isDotted() || (Rules.enableDotMode((Level) object.m_9236_()) && !object.m_21824_())) {
+		if (object.isDotted() || (Rules.enableDotMode(object.m_9236_()) && !object.m_21824_())) {
 			return texture("textures/sprites/" + baseTextureName + ".png");
 		}
 
@@ -131,7 +130,7 @@ public class DigimonModel extends GeoModel<DigimonEntity> {
 			return animation("animations/" + evoType + ".json");
 		}
 
-		if (object.isDotted() || (Rules.enableDotMode((Level) object.m_9236_()) && !object.m_21824_())) {
+		if (object.isDotted() || (Rules.enableDotMode(object.m_9236_()) && !object.m_21824_())) {
 			return animation("animations/sprite.json");
 		}
 

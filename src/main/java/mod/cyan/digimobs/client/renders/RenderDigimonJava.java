@@ -126,7 +126,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 import org.apache.commons.lang3.EnumUtils;
 import org.joml.Matrix4f;
@@ -1030,7 +1029,7 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         
         // Dot mode, when the rule is on, turns only untamed mobs into sprites. Tamed ones keep
         // their full model.
-        return Rules.enableDotMode((Level) digimon.m_9236_()) && !digimon.m_21824_();
+        return Rules.enableDotMode(digimon.m_9236_()) && !digimon.m_21824_();
     }
 
     /**

@@ -13,7 +13,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -49,7 +48,7 @@ public class DigimonContainer extends AbstractContainerMenu {
 	}
 
 	private DigimonContainer(int windowId, Inventory playerInv, int data) {
-        super((MenuType) ModMenus.DIGIINV.get(), windowId);
+        super(ModMenus.DIGIINV.get(), windowId);
         digimon = (DigimonEntity) playerInv.f_35978_.m_9236_().m_6815_(data);
         digimonContainer = digimon.inventory;
     	// Slots are added only when the tamed-and-owned check passes, so for anyone else this menu

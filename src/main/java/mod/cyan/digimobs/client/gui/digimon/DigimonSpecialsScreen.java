@@ -399,31 +399,31 @@ public class DigimonSpecialsScreen<T extends DigimonContainer> extends AbstractC
 
 	private void openMainMenu() {
 		if (f_96541_ != null && digimon != null) {
-			f_96541_.m_91152_(new DigimonMenuScreen<>((DigimonContainer) f_97732_, player.m_150109_(), Component.m_237113_("")));
+			f_96541_.m_91152_(new DigimonMenuScreen<>(f_97732_, player.m_150109_(), Component.m_237113_("")));
 		}
 	}
 
 	private void openStats() {
 		if (f_96541_ != null && digimon != null) {
-			f_96541_.m_91152_(new DigimonStatsScreen<>((DigimonContainer) f_97732_, player.m_150109_(), f_96539_));
+			f_96541_.m_91152_(new DigimonStatsScreen<>(f_97732_, player.m_150109_(), f_96539_));
 		}
 	}
 
 	private void openBattleStatsScreen() {
 		if (f_96541_ != null && digimon != null) {
-			f_96541_.m_91152_(new DigimonBattleStatsScreen<>((DigimonContainer) f_97732_, player.m_150109_(), Component.m_237113_("")));
+			f_96541_.m_91152_(new DigimonBattleStatsScreen<>(f_97732_, player.m_150109_(), Component.m_237113_("")));
 		}
 	}
 
 	private void openEvolutionsScreen() {
 		if (f_96541_ != null && digimon != null) {
-			f_96541_.m_91152_(new DigimonEvolutionScreen<>((DigimonContainer) f_97732_, player.m_150109_(), Component.m_237113_("")));
+			f_96541_.m_91152_(new DigimonEvolutionScreen<>(f_97732_, player.m_150109_(), Component.m_237113_("")));
 		}
 	}
 
 	private void openTypeChart() {
 		if (f_96541_ != null && digimon != null) {
-			f_96541_.m_91152_(new DigimonTypeChartScreen<>((DigimonContainer) f_97732_, player.m_150109_(), f_96539_));
+			f_96541_.m_91152_(new DigimonTypeChartScreen<>(f_97732_, player.m_150109_(), f_96539_));
 		}
 	}
 

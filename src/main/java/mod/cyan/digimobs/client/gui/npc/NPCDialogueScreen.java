@@ -97,7 +97,7 @@ public class NPCDialogueScreen extends Screen {
         int yOffset = this.f_96544_ / 2 - 80;
         int xOffset = this.f_96543_ / 2;
 
-        String job = ((DigimonEntity) this.digimonEntity).npcsetup.getJob();
+        String job = this.digimonEntity.npcsetup.getJob();
 
         if (isTravelerJob(job)) {
             // Picks an index in 0..length-1 from the player's random source; the arrays must stay
@@ -192,7 +192,7 @@ public class NPCDialogueScreen extends Screen {
         g.m_280218_(TEX_DIALOGUE, x, y, 0, 0, xSize + 1, ySize + 1);
         super.m_88315_(g, mouseX, mouseY, partialTick);
 
-        String job = ((DigimonEntity) this.digimonEntity).npcsetup.getJob();
+        String job = this.digimonEntity.npcsetup.getJob();
 
         if (isTravelerJob(job)) {
             // The fallback covers a job that became a traveler after init, when no greeting was

@@ -17,14 +17,14 @@ public final class MercyWingsClientExtensions {
         return new IClientItemExtensions() {
             // One renderer per extensions instance, built when create() runs, so the client
             // instance must already exist at that point.
-            private final net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer renderer =
+            private final BlockEntityWithoutLevelRenderer renderer =
                     new MercyWingsItemRenderer(
                             Minecraft.m_91087_().m_167982_(),
                             Minecraft.m_91087_().m_167973_()
                     );
 
             @Override
-            public net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 return renderer;
             }
         };

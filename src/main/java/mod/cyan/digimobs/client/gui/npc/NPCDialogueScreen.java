@@ -160,7 +160,7 @@ public class NPCDialogueScreen extends Screen {
      * Text is drawn at half size, so position and wrap width are doubled into the scaled space;
      * e.g. wrapWidth 100 wraps at 200 scaled units.
      */
-    private void drawWrappedHalfScale(GuiGraphics g, net.minecraft.network.chat.Component text, float x, float y, int wrapWidth, int color) {
+    private void drawWrappedHalfScale(GuiGraphics g, Component text, float x, float y, int wrapWidth, int color) {
         g.m_280168_().m_85836_();
         float scale = 0.5f;
         g.m_280168_().m_85841_(scale, scale, scale);
@@ -171,7 +171,7 @@ public class NPCDialogueScreen extends Screen {
         g.m_280168_().m_85849_();
     }
 
-    private void drawHalfScale(GuiGraphics g, net.minecraft.network.chat.Component text, float x, float y) {
+    private void drawHalfScale(GuiGraphics g, Component text, float x, float y) {
         g.m_280168_().m_85836_();
         float scale = 0.5f;
         g.m_280168_().m_85841_(scale, scale, scale);
@@ -198,11 +198,11 @@ public class NPCDialogueScreen extends Screen {
             // The fallback covers a job that became a traveler after init, when no greeting was
             // cached.
             String greet = (cachedTravelerGreeting != null) ? cachedTravelerGreeting : "Hello there.";
-            drawHalfScale(g, net.minecraft.network.chat.Component.literal("§b" + "Hello, " + player.m_7755_().getString() + ". " + greet), x + 4, y + 9);
+            drawHalfScale(g, Component.literal("§b" + "Hello, " + player.m_7755_().getString() + ". " + greet), x + 4, y + 9);
         } else if (isVendorJob(job)) {
             var greet = (cachedVendorGreeting != null) ? cachedVendorGreeting : "What can I do for you today?";
             drawHalfScale(g,
-                    net.minecraft.network.chat.Component.literal("§bHello, " + player.m_7755_().getString() + ". " + greet),
+                    Component.literal("§bHello, " + player.m_7755_().getString() + ". " + greet),
                     x + 4, y + 9);
         }
 

@@ -382,7 +382,7 @@ public class ClientForgeEventBusSubscriber {
 
 
     @SubscribeEvent
-    public static void onRenderGUIScreenPre(ScreenEvent.Render.Post event){
+    public static void onRenderGUIScreenPost(ScreenEvent.Render.Post event){
         // Any failure while drawing one slot is printed and ends drawing for the rest of this
         // frame instead of breaking the screen render.
         try {

@@ -408,10 +408,8 @@ public class ClientForgeEventBusSubscriber {
                     }
 
                     {
-                        int i = slot.f_40220_;
-                        int j = slot.f_40221_;
-                        int x = i + gui.getGuiLeft();
-                        int y = j + gui.getGuiTop();
+                        int x = slot.f_40220_ + gui.getGuiLeft();
+                        int y = slot.f_40221_ + gui.getGuiTop();
 
                         int right = x + 16;
                         int bottom = y + 16;

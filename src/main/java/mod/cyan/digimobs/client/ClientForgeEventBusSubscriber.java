@@ -418,15 +418,15 @@ public class ClientForgeEventBusSubscriber {
                         // right edge and right as the left edge. Same for y and bottom below, so y
                         // ends as the bottom edge.
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         // Assumes a filled stack carries a tag with "internalname"; the sprite
@@ -489,8 +489,8 @@ public class ClientForgeEventBusSubscriber {
             int w = Minecraft.m_91087_().m_91268_().m_85445_();
             int h = Minecraft.m_91087_().m_91268_().m_85446_();
 
-            int i = -80;
-            int j = -9;
+            int offsetX = -80;
+            int offsetY = -9;
 
             for(int l = 0; l < 9; ++l) {
 
@@ -508,23 +508,23 @@ public class ClientForgeEventBusSubscriber {
                         // one before. y = h - 18 is the top of a 16 pixel icon above the bottom
                         // edge.
                         int x = w / 2;
-                        x = x + i + 20 * l - 8;
+                        x = x + offsetX + 20 * l - 8;
                         int y = h;
-                        y = y + j - 9;
+                        y = y + offsetY - 9;
 
                         int right = x + 16;
                         int bottom = y + 16;
 
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         ResourceLocation icon = ResourceLocation.fromNamespaceAndPath("digimobs", "textures/sprites/" + stack.m_41783_().m_128461_("internalname") + ".png");
@@ -565,23 +565,23 @@ public class ClientForgeEventBusSubscriber {
 
 
                         int x = w / 2;
-                        x = x + i + 20 * l - 8;
+                        x = x + offsetX + 20 * l - 8;
                         int y = h;
-                        y = y + j - 9;
+                        y = y + offsetY - 9;
 
                         int right = x + 16;
                         int bottom = y + 16;
 
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         ResourceLocation icon = ResourceLocation.fromNamespaceAndPath("digimobs", "textures/sprites/butterfly.png");

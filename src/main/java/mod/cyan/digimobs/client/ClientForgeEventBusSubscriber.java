@@ -283,7 +283,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     0.2596D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_() + 0) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         if (InputConstants.m_84830_(Minecraft.m_91087_().m_91268_().m_85439_(), 264)
@@ -291,7 +291,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     -0.2596D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_()) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         // Swim steps run after the flight steps, so a mount that both flies and swims and is in
@@ -301,7 +301,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     -0.1096D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_()) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         if (InputConstants.m_84830_(Minecraft.m_91087_().m_91268_().m_85439_(), 265)
@@ -309,7 +309,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     0.1096D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_() + 0) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
     }

@@ -37,19 +37,19 @@ public class DigimonContainer extends AbstractContainerMenu {
     private final SimpleContainer digimonContainer;
     public static final int PLAYER_INVENTORY_YPOS = 84;
 
-    public static DigimonContainer createContainerServerSide(int windowID, Inventory playerInventory, int data) {
-        return new DigimonContainer(windowID, playerInventory, data);
+    public static DigimonContainer createContainerServerSide(int windowID, Inventory playerInventory, int entityId) {
+        return new DigimonContainer(windowID, playerInventory, entityId);
     }
 
-    public DigimonContainer(int id, Inventory ivplay, FriendlyByteBuf buffer) {
+    public DigimonContainer(int id, Inventory playerInv, FriendlyByteBuf buffer) {
     	// Reads the entity id as an int, so the opener must write exactly one int first in this
     	// buffer.
-    	this(id, ivplay, buffer.readInt());
+    	this(id, playerInv, buffer.readInt());
 	}
 
-	private DigimonContainer(int windowId, Inventory playerInv, int data) {
+	private DigimonContainer(int windowId, Inventory playerInv, int entityId) {
         super(ModMenus.DIGIINV.get(), windowId);
-        digimon = (DigimonEntity) playerInv.f_35978_.m_9236_().m_6815_(data);
+        digimon = (DigimonEntity) playerInv.f_35978_.m_9236_().m_6815_(entityId);
         digimonContainer = digimon.inventory;
     	// Slots are added only when the tamed-and-owned check passes, so for anyone else this menu
     	// has no slots at all.
@@ -97,10 +97,10 @@ public class DigimonContainer extends AbstractContainerMenu {
         ItemStack itemstack = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(sourceSlotIndex);
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
+            ItemStack sourceStack = slot.m_7993_();
             // The copy taken before merging is returned, so the caller sees the stack as it was
             // before the move.
-            itemstack = itemstack1.m_41777_();
+            itemstack = sourceStack.m_41777_();
 
             // Number of digimon slots; shift-clicking moves stacks between these and the player inventory
             final int slotCount = 11;
@@ -109,16 +109,16 @@ public class DigimonContainer extends AbstractContainerMenu {
             // the digimon goes into the player range (11 to the end). A stack from the player goes
             // into 0-10, tried in order, so equipment slots 0-2 come first.
             if (sourceSlotIndex < slotCount) {
-                if (!this.m_38903_(itemstack1, slotCount, this.f_38839_.size(), false)) {
+                if (!this.m_38903_(sourceStack, slotCount, this.f_38839_.size(), false)) {
                     return ItemStack.f_41583_;
                 }
-            } else if (!this.m_38903_(itemstack1, VANILLA_FIRST_SLOT_INDEX, slotCount, false)) {
+            } else if (!this.m_38903_(sourceStack, VANILLA_FIRST_SLOT_INDEX, slotCount, false)) {
                 return ItemStack.f_41583_;
             }
 
             // If the merge used up the whole stack, the slot is emptied. Otherwise the slot is
             // told that its contents changed.
-            if (itemstack1.m_41619_()) {
+            if (sourceStack.m_41619_()) {
                 slot.m_5852_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();

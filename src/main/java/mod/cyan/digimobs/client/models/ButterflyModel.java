@@ -26,7 +26,7 @@ public class ButterflyModel extends GeoModel<DEButterflyEntity> {
 		else {
             String model = object.setup.getModelType();
             String special = object.setup.getSpecialModel().toLowerCase();
-            String Specialtexture = object.setup.getSpecialTexture().toLowerCase();
+            String specialTexture = object.setup.getSpecialTexture().toLowerCase();
             
             // Spiral entities skip the model/special folders and use the flat entity texture path.
             if (object.isSpiral()) { 
@@ -43,7 +43,7 @@ public class ButterflyModel extends GeoModel<DEButterflyEntity> {
 			}
         // Example: model "HD", special "base", skin "default", texture "agumon" gives
         // textures/entity/hd/base/default/agumon.png.
-        return texture("textures/entity/" + model.toLowerCase() + "/" + special + "/" + Specialtexture + "/" + texture + ".png");
+        return texture("textures/entity/" + model.toLowerCase() + "/" + special + "/" + specialTexture + "/" + texture + ".png");
         }
 	}
 	

@@ -96,10 +96,10 @@ public class RenderDigimonGeo extends GeoEntityRenderer<DigimonEntity> {
         // special texture of the same name already carries that color.
         if (animatable.getDigimon().m_128441_("Color") && EnumUtils.isValidEnum(Mutations.MutationTypes.class, animatable.setup.getColor().toUpperCase()) && !animatable.setup.getSpecialTexture().equals(animatable.setup.getColor().toLowerCase())) {
             if (animatable.setup.getColor().equals("Rainbow")) {
-                int buffer = 25;
+                int ticksPerColor = 25;
                 // Each color holds for 25 ticks, and adding the entity id offsets the phase so
                 // neighbouring Digimon don't cycle in lockstep.
-                int shift = animatable.f_19797_ / buffer + animatable.m_19879_();
+                int shift = animatable.f_19797_ / ticksPerColor + animatable.m_19879_();
                 // The last two MutationTypes constants are left out of the cycle; with 12
                 // constants, indices 0 to 9 rotate.
                 int count = Mutations.MutationTypes.values().length - 2;
@@ -107,7 +107,7 @@ public class RenderDigimonGeo extends GeoEntityRenderer<DigimonEntity> {
                 int toIndex = (shift + 1) % count;
                 // Fraction of the way through the current 25-tick step, e.g. tick 60 gives 10/25 =
                 // 0.4 toward the next color.
-                float blend = (animatable.f_19797_ % buffer + (0 / 1.0F)) / buffer;
+                float blend = (animatable.f_19797_ % ticksPerColor + (0 / 1.0F)) / ticksPerColor;
                 float[] startColor = {
                         Mutations.MutationTypes.values()[fromIndex].getRed(),
                         Mutations.MutationTypes.values()[fromIndex].getGreen(),

@@ -893,8 +893,8 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         poseStack.m_85841_(-0.025F, -0.025F, 0.025F);
         
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
-        int backgroundColor = -2013265920;
-        int textColor = 16777215;
+        int backgroundColor = 0x88000000;
+        int textColor = 0xFFFFFF;
         
         Font font = m_114481_();
         float lineSpacing = 10.0F;

@@ -54,7 +54,7 @@ public class DigimonOverlay extends Screen {
     public void easyScaledString(GuiGraphics g, String text, float x, float y) {
         g.m_280168_().m_85836_();
         g.m_280168_().m_85841_(0.5f, 0.5f, 0.5f);
-        g.m_280488_(this.f_96547_, text, (int) x, (int) y, 16777215);
+        g.m_280488_(this.f_96547_, text, (int) x, (int) y, 0xFFFFFF);
         g.m_280168_().m_85849_();
     }
 

@@ -107,7 +107,7 @@ public class RenderDigimonGeo extends GeoEntityRenderer<DigimonEntity> {
                 int toIndex = (shift + 1) % count;
                 // Fraction of the way through the current 25-tick step, e.g. tick 60 gives 10/25 =
                 // 0.4 toward the next color.
-                float blend = (animatable.f_19797_ % ticksPerColor + (0 / 1.0F)) / ticksPerColor;
+                float blend = (animatable.f_19797_ % ticksPerColor + 0.0F) / ticksPerColor;
                 float[] startColor = {
                         Mutations.MutationTypes.values()[fromIndex].getRed(),
                         Mutations.MutationTypes.values()[fromIndex].getGreen(),

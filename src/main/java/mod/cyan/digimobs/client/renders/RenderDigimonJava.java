@@ -925,7 +925,7 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         
         // The true name is treated as a translation key. An untranslated key shows as the key text
         // itself.
-        lines.add(Component.m_237113_(I18n.m_118938_(digimon.setup.getTrueName(), new Object[0])));
+        lines.add(Component.m_237113_(I18n.m_118938_(digimon.setup.getTrueName())));
         lines.add(Component.m_237113_("Level: " + digimon.stats.getLevel()));
         
         if (digimon.m_21824_()) {

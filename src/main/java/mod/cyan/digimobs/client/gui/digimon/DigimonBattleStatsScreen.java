@@ -289,7 +289,7 @@ public class DigimonBattleStatsScreen<T extends DigimonContainer> extends Abstra
     private void renderBattleStats(GuiGraphics mat, int x, int y) {
         // Species
         easyString(mat, TComponent.translatable("species.txt").getString(), x + 8, y + 29);
-        easyString(mat, TComponent.translatable(digimon.setup.getName().toString()).getString(), x + 30, y + 29);
+        easyString(mat, TComponent.translatable(digimon.setup.getName()).getString(), x + 30, y + 29);
 
         // Form, Attribute, Element, Field
         easyString(mat, TComponent.translatable("form.txt").getString() + ": " + digimon.stats.getForm().toString(), x + 8, y + 39);

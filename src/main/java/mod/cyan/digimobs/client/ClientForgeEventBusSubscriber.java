@@ -283,7 +283,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     0.2596D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_() + 0) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         if (InputConstants.m_84830_(Minecraft.m_91087_().m_91268_().m_85439_(), 264)
@@ -291,7 +291,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     -0.2596D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_()) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         // Swim steps run after the flight steps, so a mount that both flies and swims and is in
@@ -301,7 +301,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     -0.1096D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_()) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
         if (InputConstants.m_84830_(Minecraft.m_91087_().m_91268_().m_85439_(), 265)
@@ -309,7 +309,7 @@ public class ClientForgeEventBusSubscriber {
             digimon.m_20334_(
                     motion.f_82479_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D),
                     0.1096D,
-                    motion.f_82481_ * Math.cos((digimon.m_146909_() + 0) * 3.0F * Math.PI / 180.0D)
+                    motion.f_82481_ * Math.cos(digimon.m_146909_() * 3.0F * Math.PI / 180.0D)
             );
         }
     }
@@ -382,7 +382,7 @@ public class ClientForgeEventBusSubscriber {
 
 
     @SubscribeEvent
-    public static void onRenderGUIScreenPre(ScreenEvent.Render.Post event){
+    public static void onRenderGUIScreenPost(ScreenEvent.Render.Post event){
         // Any failure while drawing one slot is printed and ends drawing for the rest of this
         // frame instead of breaking the screen render.
         try {
@@ -408,10 +408,8 @@ public class ClientForgeEventBusSubscriber {
                     }
 
                     {
-                        int i = slot.f_40220_;
-                        int j = slot.f_40221_;
-                        int x = i + gui.getGuiLeft();
-                        int y = j + gui.getGuiTop();
+                        int x = slot.f_40220_ + gui.getGuiLeft();
+                        int y = slot.f_40221_ + gui.getGuiTop();
 
                         int right = x + 16;
                         int bottom = y + 16;
@@ -420,15 +418,15 @@ public class ClientForgeEventBusSubscriber {
                         // right edge and right as the left edge. Same for y and bottom below, so y
                         // ends as the bottom edge.
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         // Assumes a filled stack carries a tag with "internalname"; the sprite
@@ -491,8 +489,8 @@ public class ClientForgeEventBusSubscriber {
             int w = Minecraft.m_91087_().m_91268_().m_85445_();
             int h = Minecraft.m_91087_().m_91268_().m_85446_();
 
-            int i = -80;
-            int j = -9;
+            int offsetX = -80;
+            int offsetY = -9;
 
             for(int l = 0; l < 9; ++l) {
 
@@ -510,23 +508,23 @@ public class ClientForgeEventBusSubscriber {
                         // one before. y = h - 18 is the top of a 16 pixel icon above the bottom
                         // edge.
                         int x = w / 2;
-                        x = x + i + 20 * l - 8;
+                        x = x + offsetX + 20 * l - 8;
                         int y = h;
-                        y = y + j - 9;
+                        y = y + offsetY - 9;
 
                         int right = x + 16;
                         int bottom = y + 16;
 
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         ResourceLocation icon = ResourceLocation.fromNamespaceAndPath("digimobs", "textures/sprites/" + stack.m_41783_().m_128461_("internalname") + ".png");
@@ -567,23 +565,23 @@ public class ClientForgeEventBusSubscriber {
 
 
                         int x = w / 2;
-                        x = x + i + 20 * l - 8;
+                        x = x + offsetX + 20 * l - 8;
                         int y = h;
-                        y = y + j - 9;
+                        y = y + offsetY - 9;
 
                         int right = x + 16;
                         int bottom = y + 16;
 
                         if (x < right) {
-                            int i1 = x;
+                            int oldX = x;
                             x = right;
-                            right = i1;
+                            right = oldX;
                         }
 
                         if (y < bottom) {
-                            int j1 = y;
+                            int oldY = y;
                             y = bottom;
-                            bottom = j1;
+                            bottom = oldY;
                         }
 
                         ResourceLocation icon = ResourceLocation.fromNamespaceAndPath("digimobs", "textures/sprites/butterfly.png");

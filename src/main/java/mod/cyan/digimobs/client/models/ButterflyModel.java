@@ -4,7 +4,6 @@ import mod.cyan.digimobs.entities.DEButterflyEntity;
 import mod.cyan.digimobs.util.Rules;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.model.GeoModel;
 
@@ -22,12 +21,12 @@ public class ButterflyModel extends GeoModel<DEButterflyEntity> {
 		String texture = object.setup.getDigimonTexture();
 		// Dot mode applies only to untamed entities; tamed ones keep their chosen texture even
 		// when the world rule is on.
-		if(Rules.enableDotMode(((Level) object.m_9236_())) && !object.m_21824_()) return texture("textures/sprites/" + texture + ".png");
+		if(Rules.enableDotMode(object.m_9236_()) && !object.m_21824_()) return texture("textures/sprites/" + texture + ".png");
 		else if(object.setup.getModelType().isBlank()) return texture("textures/sprites/" + texture + ".png");
 		else {
             String model = object.setup.getModelType();
             String special = object.setup.getSpecialModel().toLowerCase();
-            String Specialtexture = object.setup.getSpecialTexture().toLowerCase();
+            String specialTexture = object.setup.getSpecialTexture().toLowerCase();
             
             // Spiral entities skip the model/special folders and use the flat entity texture path.
             if (object.isSpiral()) { 
@@ -44,7 +43,7 @@ public class ButterflyModel extends GeoModel<DEButterflyEntity> {
 			}
         // Example: model "HD", special "base", skin "default", texture "agumon" gives
         // textures/entity/hd/base/default/agumon.png.
-        return texture("textures/entity/" + model.toLowerCase() + "/" + special + "/" + Specialtexture + "/" + texture + ".png");
+        return texture("textures/entity/" + model.toLowerCase() + "/" + special + "/" + specialTexture + "/" + texture + ".png");
         }
 	}
 	

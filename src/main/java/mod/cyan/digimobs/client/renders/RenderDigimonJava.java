@@ -126,7 +126,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 import org.apache.commons.lang3.EnumUtils;
 import org.joml.Matrix4f;
@@ -894,8 +893,8 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         poseStack.m_85841_(-0.025F, -0.025F, 0.025F);
         
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
-        int backgroundColor = -2013265920;
-        int textColor = 16777215;
+        int backgroundColor = 0x88000000;
+        int textColor = 0xFFFFFF;
         
         Font font = m_114481_();
         float lineSpacing = 10.0F;
@@ -926,7 +925,7 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         
         // The true name is treated as a translation key. An untranslated key shows as the key text
         // itself.
-        lines.add(Component.m_237113_(I18n.m_118938_(digimon.setup.getTrueName(), new Object[0])));
+        lines.add(Component.m_237113_(I18n.m_118938_(digimon.setup.getTrueName())));
         lines.add(Component.m_237113_("Level: " + digimon.stats.getLevel()));
         
         if (digimon.m_21824_()) {
@@ -1030,7 +1029,7 @@ public class RenderDigimonJava extends MobRenderer<DigimonEntity, EntityModel<Di
         
         // Dot mode, when the rule is on, turns only untamed mobs into sprites. Tamed ones keep
         // their full model.
-        return Rules.enableDotMode((Level) digimon.m_9236_()) && !digimon.m_21824_();
+        return Rules.enableDotMode(digimon.m_9236_()) && !digimon.m_21824_();
     }
 
     /**

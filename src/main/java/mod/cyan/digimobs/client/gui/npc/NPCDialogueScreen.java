@@ -97,7 +97,7 @@ public class NPCDialogueScreen extends Screen {
         int yOffset = this.f_96544_ / 2 - 80;
         int xOffset = this.f_96543_ / 2;
 
-        String job = ((DigimonEntity) this.digimonEntity).npcsetup.getJob();
+        String job = this.digimonEntity.npcsetup.getJob();
 
         if (isTravelerJob(job)) {
             // Picks an index in 0..length-1 from the player's random source; the arrays must stay
@@ -160,7 +160,7 @@ public class NPCDialogueScreen extends Screen {
      * Text is drawn at half size, so position and wrap width are doubled into the scaled space;
      * e.g. wrapWidth 100 wraps at 200 scaled units.
      */
-    private void drawWrappedHalfScale(GuiGraphics g, net.minecraft.network.chat.Component text, float x, float y, int wrapWidth, int color) {
+    private void drawWrappedHalfScale(GuiGraphics g, Component text, float x, float y, int wrapWidth, int color) {
         g.m_280168_().m_85836_();
         float scale = 0.5f;
         g.m_280168_().m_85841_(scale, scale, scale);
@@ -171,7 +171,7 @@ public class NPCDialogueScreen extends Screen {
         g.m_280168_().m_85849_();
     }
 
-    private void drawHalfScale(GuiGraphics g, net.minecraft.network.chat.Component text, float x, float y) {
+    private void drawHalfScale(GuiGraphics g, Component text, float x, float y) {
         g.m_280168_().m_85836_();
         float scale = 0.5f;
         g.m_280168_().m_85841_(scale, scale, scale);
@@ -192,17 +192,17 @@ public class NPCDialogueScreen extends Screen {
         g.m_280218_(TEX_DIALOGUE, x, y, 0, 0, xSize + 1, ySize + 1);
         super.m_88315_(g, mouseX, mouseY, partialTick);
 
-        String job = ((DigimonEntity) this.digimonEntity).npcsetup.getJob();
+        String job = this.digimonEntity.npcsetup.getJob();
 
         if (isTravelerJob(job)) {
             // The fallback covers a job that became a traveler after init, when no greeting was
             // cached.
             String greet = (cachedTravelerGreeting != null) ? cachedTravelerGreeting : "Hello there.";
-            drawHalfScale(g, net.minecraft.network.chat.Component.literal("§b" + "Hello, " + player.m_7755_().getString() + ". " + greet), x + 4, y + 9);
+            drawHalfScale(g, Component.literal("§b" + "Hello, " + player.m_7755_().getString() + ". " + greet), x + 4, y + 9);
         } else if (isVendorJob(job)) {
             var greet = (cachedVendorGreeting != null) ? cachedVendorGreeting : "What can I do for you today?";
             drawHalfScale(g,
-                    net.minecraft.network.chat.Component.literal("§bHello, " + player.m_7755_().getString() + ". " + greet),
+                    Component.literal("§bHello, " + player.m_7755_().getString() + ". " + greet),
                     x + 4, y + 9);
         }
 
